@@ -1,0 +1,45 @@
+package com.daltalio.android;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltalio.android.component.ItemSelectListener;
+
+/**
+ * Tells the list rows apart by their label text, so each label string has to stay unique.
+ */
+class ApplicationInfoItemClickListener implements ItemSelectListener {
+    
+    private ApplicationInfoActivity infoActivity;
+    
+    ApplicationInfoItemClickListener(ApplicationInfoActivity infoActivity) {
+        this.infoActivity = infoActivity;
+    }
+
+    @Override
+    public void onItemSelected(View view) {
+        
+        Resources res = infoActivity.getResources();
+        
+        View vv = view.findViewById(ViewIds.text_for_list);
+        String labelText = (String) ((TextView) vv).getText();
+        
+        // The texts and the handlers are not paired by name: the help label opens package info and
+        // the package info label opens help.
+        if(labelText.equals(res.getText(StringIds.label_to_website))) {
+            //ミュージアムのWEBサイト//
+            infoActivity.openMuseumMedia();
+        } else if(labelText.equals(res.getText(StringIds.label_to_help))) {
+            //パッケージのWEBサイト//
+            infoActivity.openPackageInfo();
+        } else if(labelText.equals(res.getText(StringIds.label_to_package_info))) {
+            //ヘルプページ//
+            infoActivity.openHelp();
+        } else if(labelText.equals(res.getText(StringIds.label_to_license_info))) {
+            //利用規約//
+            infoActivity.openLicenseInfo();
+        }
+    }
+
+}

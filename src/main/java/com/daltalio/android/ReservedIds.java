@@ -1,0 +1,8 @@
+package com.daltalio.android;
+
+/**
+ * Holds no members.
+ */
+public final class ReservedIds {
+
+}

@@ -1,0 +1,27 @@
+package com.daltalio.android;
+
+import android.media.MediaPlayer;
+
+/**
+ * Clears the loading dialog on a playback error; returning false lets MediaPlayer go on with its
+ * default error handling.
+ */
+class VideoErrorListener implements MediaPlayer.OnErrorListener {
+    
+    final CBVideoViewActivity videoActivity;
+    
+    VideoErrorListener(CBVideoViewActivity art) {
+        videoActivity = art;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+        
+        if(videoActivity.loadingDialog != null) {
+            videoActivity.loadingDialog.dismiss();
+            videoActivity.loadingDialog = null;
+        }
+        return false;
+    }
+
+}
