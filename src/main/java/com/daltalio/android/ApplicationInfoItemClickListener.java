@@ -29,7 +29,7 @@ class ApplicationInfoItemClickListener implements ItemSelectListener {
         // the package info label opens help.
         if(labelText.equals(res.getText(StringIds.label_to_website))) {
             //ミュージアムのWEBサイト//
-            infoActivity.openMuseumMedia();
+            infoActivity.openWebsite();
         } else if(labelText.equals(res.getText(StringIds.label_to_help))) {
             //パッケージのWEBサイト//
             infoActivity.openPackageInfo();

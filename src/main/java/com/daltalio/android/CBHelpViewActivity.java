@@ -84,7 +84,7 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 	public void loadIdentifier(String identifier, String anchor) {
 		CBMLSystemtags content = AppEnvironment.DATA.getSystemTags();
 		// A null lookup result falls back to the global system tags through setContent.
-		setContent((CBMLSystemtags) content.findByIdentifier(identifier), anchor);
+		setContent((CBMLSystemtags) content.getFirstMember(identifier), anchor);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class CBMapInfoViewActivity extends CBHelpViewActivity {
 	public void loadIdentifier(String identifier, String anchor) {
 		CBMLSystemtags content = AppEnvironment.DATA.getSystemTags();
 		// Throws ClassCastException if the found element is not a CBELMap.
-		setMap((CBELMap) content.findByIdentifier(identifier), anchor);
+		setMap((CBELMap) content.getFirstMember(identifier), anchor);
 	}
 
 	/**

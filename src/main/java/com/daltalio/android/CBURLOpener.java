@@ -15,7 +15,7 @@ public class CBURLOpener extends UrlHandler {
 
 	@Override
 	public void prepare() {
-		UrlOpener.defaultOpener.prepare();
+		UrlOpener.defaultOpener.resume();
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class CBURLOpener extends UrlHandler {
 	 */
 	@Override
 	public void attach(Activity activity) {
-		UrlOpener.defaultOpener.attach(activity);
+		UrlOpener.defaultOpener.openSystemPage(activity);
 	}
 
 	/**
@@ -31,17 +31,17 @@ public class CBURLOpener extends UrlHandler {
 	 */
 	@Override
 	public void openUrlInWebView(String s, Activity activity, WebView wv) {
-		UrlOpener.defaultOpener.openUrlInWebView(s, activity, wv);
+		UrlOpener.defaultOpener.handleUrl(s, activity, wv);
 	}
 
 	@Override
 	public void release() {
-		UrlOpener.defaultOpener.release();
+		UrlOpener.defaultOpener.pause();
 	}
 
 	@Override
 	public String getUrlPrefix() {
-		return UrlOpener.defaultOpener.getUrlPrefix();
+		return UrlOpener.defaultOpener.getInternalScheme();
 	}
 
 }

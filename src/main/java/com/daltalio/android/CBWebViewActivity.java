@@ -145,7 +145,7 @@ public class CBWebViewActivity extends CBHelpViewActivity {
     
     @Override
     protected void reportPage() {
-        screenLabel = "Web#" + getTitleLabel();
+        pageKey = "Web#" + getTitleLabel();
         super.reportPage();
     }
     

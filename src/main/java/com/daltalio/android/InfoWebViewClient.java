@@ -1,15 +1,16 @@
 package com.daltalio.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class InfoWebViewClient extends WebViewClient {
+public class InfoWebViewClient extends WebViewClient {
     
-    final InfoActivity infoActivity;
+    final Activity infoActivity;
     
-    InfoWebViewClient(InfoActivity art) {
+    public InfoWebViewClient(Activity art) {
         super();
         infoActivity = art;
     }

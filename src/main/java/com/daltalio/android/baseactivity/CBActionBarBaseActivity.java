@@ -54,7 +54,7 @@ public class CBActionBarBaseActivity extends Activity {
 	 */
 	protected void reportPage() {
 		if (pageKey.length() > 0)
-			((ChizuBurariApplication) getApplication()).trackPage(this, pageKey);
+			((ChizuBurariApplication) getApplication()).trackScreen(this, pageKey);
 	}
 
 	protected void setupCustomActionBar() {

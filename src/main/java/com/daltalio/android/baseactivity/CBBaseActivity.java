@@ -19,7 +19,7 @@ public class CBBaseActivity extends Activity {
 
 	protected void reportPage() {
 		if (pageKey.length() > 0)
-			((ChizuBurariApplication) getApplication()).trackPage(this, pageKey);
+			((ChizuBurariApplication) getApplication()).trackScreen(this, pageKey);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -51,7 +51,7 @@ public class FolderListAdapter extends SimpleAdapter {
     	Bitmap retval = thumbnail;
     	retval = Bitmap.createScaledBitmap(retval, thumbnailSize, thumbnailSize, false);
     	Bitmap overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.list_map_overlay), thumbnailSize, thumbnailSize, false);
-    	retval = CommonUtils.applyOverlay(retval, overlay, 0x00000000, true);
+    	retval = CommonUtils.applyColorKey(retval, overlay, 0x00000000, true);
     	overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.list_map_mask), thumbnailSize, thumbnailSize, false);
     	retval = CommonUtils.applyColorKey(retval, overlay, 0xFFFFFFFF);
     	return retval;

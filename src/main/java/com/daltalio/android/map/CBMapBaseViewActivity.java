@@ -744,7 +744,7 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
         
         pageName = "Map" + pagePath;
         ChizuBurariApplication app =(ChizuBurariApplication)getApplication();
-        app.sendScreenView(this, pageName);
+        app.trackScreen(this, pageName);
     }
     
     /**

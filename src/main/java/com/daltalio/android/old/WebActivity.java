@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.daltalio.android.InfoWebViewClient;
 import com.daltalio.android.LayoutIds;
 import com.daltalio.android.StringIds;
 import com.daltalio.android.StringSupplier;

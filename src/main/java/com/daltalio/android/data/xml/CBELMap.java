@@ -130,7 +130,7 @@ public class CBELMap extends CBNamedElement implements ElementDisplay {
 		findName("en", true);
 		texts.clear();
 
-		Map<String, Element> metaTexts = getElements("//kml/Document/metaData");
+		Map<String, Element> metaTexts = queryLocalizedElements("//kml/Document/metaData");
 		infoTitle = getLocalizedText("dcterms:title", metaTexts);
 		if (infoTitle == null) {
 			infoTitle = getTitle();

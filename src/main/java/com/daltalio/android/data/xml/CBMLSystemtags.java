@@ -99,11 +99,11 @@ public class CBMLSystemtags extends CBELFolder {
 				this.customHelpString += "}\n";
 				return this.customHelpString;
 			}
-			for (CBELCustomHelp$CBELDelete id : ch.getDeletes()) {
+			for (CBELCustomHelp.CBELDelete id : ch.getDeletes()) {
 				this.customHelpString += "\tdeleteById(\"" + id.getTarget() + "\");\n";
 			}
 			HashMap<String, String> processed = new HashMap<String, String>();
-			for (CBELCustomHelp$CBELReplace id : ch.getReplaces()) {
+			for (CBELCustomHelp.CBELReplace id : ch.getReplaces()) {
 				final String target = id.getTarget();
 				// Only the first replace for each target is emitted.
 				if (!processed.containsKey(target)) {

@@ -1,7 +1,7 @@
 package com.daltalio.android;
 
 // Resource ids of the list background drawables.
-public final class DrawableIds2 {
+public final class BackgroundIds {
     /**
      * Only this field is a compile-time constant. The three set below are resolved at run time.
      */
