@@ -45,8 +45,10 @@ public class CBStartViewActivity extends CBBaseActivity implements Runnable {
 		importer.importPackage(mapUri);
 
 		// Runs on the calling thread. The activity is finished after handing off to the URL
-		// handler.
-		openMainScreen();
+		// handler. A package that failed to import leaves its message on screen instead.
+		if (AppEnvironment.DATA.getSystemTags() != null) {
+			openMainScreen();
+		}
 	}
 
 	/**

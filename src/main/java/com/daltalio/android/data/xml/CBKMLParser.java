@@ -134,10 +134,10 @@ public class CBKMLParser {
 						// name is like "zipDstDirName/xxx", xxx may contain additional "/"
 						final File saveFile = new File(extractDstDirName, name);
 						if (entry.isDirectory()) {
-							// Assume directories are stored parents first then children.
 							saveFile.mkdirs();
 							continue;
 						}
+						saveFile.getParentFile().mkdirs();
 						FileOutputStream fos = new FileOutputStream(saveFile);
 						final BufferedOutputStream out = new BufferedOutputStream(fos);
 						final byte[] buffer = new byte[4096];
@@ -303,7 +303,7 @@ public class CBKMLParser {
 		final String srcPath = xmlFilePath != null ? xmlFilePath : "content";
 		final String dstPath = AppEnvironment.DATA.getDataPath();
 		_package.getMembers();
-		copyPath(srcPath, dstPath, URI.create("http://cs.illustmap.org"), _package);
+		copyPath(srcPath, dstPath, URI.create("http://cs.mapservice.example"), _package);
 		try {
 			// Saved after copyPath so the stored package includes the titles imported from the
 			// KML/IML files.
