@@ -198,7 +198,7 @@ public enum UrlOpener {
 	            intent.putExtra("identifier", AppEnvironment.DATA.getSystemTags().identifier);
 			/*** VirtualLinkの樹形図用・種別アイコン用処理 ****/
 			//型:Folderの場合
-			} else if(element != null && (element instanceof CBELFolder)) {
+			} else if(element instanceof CBELFolder || element instanceof CBELMap) {
 				if(element instanceof CBELTag){
 		            clazz = ViewClassResolver.resolveActivityClass(CBPackageInfoViewActivity.class.getSimpleName());
 		            intent = new Intent(activity.getApplication(), clazz);

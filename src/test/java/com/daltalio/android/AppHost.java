@@ -97,6 +97,34 @@ public class AppHost {
 		return next;
 	}
 
+	/**
+	 * Launches the app and opens the town map from the map list, as a user does.
+	 */
+	public static com.daltalio.android.map.CBMapBaseViewActivity openTown() throws Exception {
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		Activity list = follow(new AppHost().launch());
+		ListView rows = (ListView) list.findViewById(ViewIds.CBListView);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		return (com.daltalio.android.map.CBMapBaseViewActivity) follow(list);
+	}
+
+	/** Taps a link in the given page: the page's client gets it, as from the web view. */
+	public static boolean tap(WebView page, String url) {
+		return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+	}
+
+	/** The HTML that the page was last given. */
+	public static String html(WebView page) {
+		return shadowOf(page).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The screen name of the last hit. */
+	public static String lastScreen(Activity activity) {
+		List<Map<String, String>> hits = hits(activity);
+		return hits.get(hits.size() - 1).get("&cd");
+	}
+
 	/** The analytics tracker's hits. */
 	public static List<Map<String, String>> hits(Activity activity) {
 		Tracker tracker = ((ChizuBurariApplication) activity.getApplication()).getTracker();

@@ -37,14 +37,8 @@ public class MapScreenTest {
 
 	static final String TOWN = "http://cs.mapservice.example/town/town.kml";
 
-	/** Launches the app and opens the town map from the list, as a user does. */
 	static CBMapBaseViewActivity openTown() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		CBListViewActivity list = (CBListViewActivity) AppHost.follow(new AppHost().launch());
-		ListView rows = (ListView) list.findViewById(ViewIds.CBListView);
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		return (CBMapBaseViewActivity) AppHost.follow(list);
+		return AppHost.openTown();
 	}
 
 	static String lastScript(CBMapBaseViewActivity map) {
