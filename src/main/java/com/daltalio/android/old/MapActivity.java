@@ -273,6 +273,9 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
 	protected void onResume() {
 		mapWebView.loadUrl("javascript:startWatchLocation('onLocationChanged')");
 		super.onResume();
+		// Fixes go to the callback the page was just told to watch with.
+		locationCallback = "onLocationChanged";
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
 		if (locationTracker == null) {
 	        locationTracker = new AudioPlayer();			
@@ -350,9 +353,7 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         currentUrl = prefs.getString("KEY_SITE_URL", null);
-        // Assumes the launching intent has extras; without them getExtras() returns null and this
-        // throws.
-        String initialMap = this.getIntent().getExtras().getString("kml");
+        String initialMap = this.getIntent().getStringExtra("kml");
         if (initialMap != null) {
         	// With no saved site URL, String.valueOf gives "null", so the result starts with
         	// "null&mapID=".
