@@ -91,6 +91,13 @@ public class LaunchTest {
 				"content/", null, "content/flat/", null, "content/flat/a.kmz", flat));
 		assertTrue(new File(AppEnvironment.DATA.getDataPath(), "flat/a_t.jpg").exists());
 		assertEquals("Flat map", AppEnvironment.DATA.getSystemTags().getFirstMember("http://cs.mapservice.example/flat/a.kml").getTitle());
+
+		// compiledcontent.zip, when bundled, stands for the content folder
+		byte[] compiled = zip("default/", null, "default/flat/", null, "default/flat/a.kml", kml.getBytes("UTF-8"));
+		new AppHost().launch(withAssets("systemtags.xml", ("<taglist><epoch>6</epoch><meta name=\"a\" value=\"b\"/>"
+				+ "<members><map ref=\"flat/a.kml\"/></members></taglist>").getBytes("UTF-8"), "compiledcontent.zip", compiled));
+		assertTrue(new File(AppEnvironment.DATA.getDataPath(), "flat/a.kml").exists());
+		assertEquals("Flat map", AppEnvironment.DATA.getSystemTags().getFirstMember("http://cs.mapservice.example/flat/a.kml").getTitle());
 	}
 
 	/** A zip of the given names and contents; a null content makes a directory entry. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the analytics tracker of Google Play services: it stamps each hit with its
- * tracking id and the screen name it holds, keeps it in hits and logs it.
+ * tracking id and the screen name it holds, keeps it in hits and logs it. It sends nothing.
  */
 package com.google.android.gms.analytics;
 
@@ -15,35 +15,33 @@ public class Tracker {
 
 	/** Every hit sent, oldest first. */
 	public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
-	private final Map<String, String> settings = new HashMap<String, String>();
+	private final String trackingId;
+	private String screenName = null;
 
 	Tracker(String trackingId) {
-		settings.put("&tid", trackingId);
+		this.trackingId = trackingId;
 	}
 
+	/** Nothing is collected here, so the reporting switches change nothing. */
 	public void enableExceptionReporting(boolean enable) {
-		settings.put("&exception", String.valueOf(enable));
 	}
 
 	public void enableAdvertisingIdCollection(boolean enable) {
-		settings.put("&adid", String.valueOf(enable));
 	}
 
 	public void enableAutoActivityTracking(boolean enable) {
-		settings.put("&auto", String.valueOf(enable));
 	}
 
 	public void setScreenName(String screenName) {
-		settings.put("&cd", screenName);
+		this.screenName = screenName;
 	}
 
 	public void send(Map<String, String> params) {
-		Map<String, String> hit = new HashMap<String, String>();
-		hit.put("&tid", settings.get("&tid"));
-		if (settings.containsKey("&cd")) {
-			hit.put("&cd", settings.get("&cd"));
+		Map<String, String> hit = new HashMap<String, String>(params);
+		hit.put("&tid", trackingId);
+		if (screenName != null) {
+			hit.put("&cd", screenName);
 		}
-		hit.putAll(params);
 		hits.add(hit);
 		Log.i("Analytics", hit.toString());
 	}
