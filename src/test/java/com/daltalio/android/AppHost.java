@@ -47,6 +47,12 @@ public class AppHost {
 		}
 	}
 
+	/** A cleared environment set up on this run's application, as the first screen does. */
+	public static void initEnvironment() throws Exception {
+		resetEnvironment();
+		AppEnvironment.DATA.init(org.robolectric.RuntimeEnvironment.getApplication());
+	}
+
 	/**
 	 * Launches CBStartViewActivity and runs it until its loading thread ends; returns it.
 	 */
@@ -119,10 +125,15 @@ public class AppHost {
 		return shadowOf(page).getLastLoadDataWithBaseURL().data;
 	}
 
+	/** The last hit sent. */
+	public static Map<String, String> lastHit(Activity activity) {
+		List<Map<String, String>> hits = hits(activity);
+		return hits.get(hits.size() - 1);
+	}
+
 	/** The screen name of the last hit. */
 	public static String lastScreen(Activity activity) {
-		List<Map<String, String>> hits = hits(activity);
-		return hits.get(hits.size() - 1).get("&cd");
+		return lastHit(activity).get("&cd");
 	}
 
 	/** The analytics tracker's hits. */

@@ -13,8 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 
 import com.daltalio.android.audio.AudioPlayer;
-import com.daltalio.android.data.xml.CBELMap;
-import com.daltalio.android.data.xml.CBELTag;
 import com.daltalio.android.list.CBListViewActivity;
 import com.daltalio.android.map.CBMapBaseViewActivity;
 
@@ -92,7 +90,7 @@ public class LinksTest {
 	public void anEventLinkSendsItsEvent() throws Exception {
 		CBWebViewActivity guide = PagesTest.openGuide();
 		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), "daltalio.project.internal://sendEvent?k1=guide&k2=liked&k3=3");
-		Map<String, String> hit = AppHost.hits(guide).get(AppHost.hits(guide).size() - 1);
+		Map<String, String> hit = AppHost.lastHit(guide);
 		assertEquals("CUSTOM", hit.get("&ec"));
 		assertEquals("guide", hit.get("&ea"));
 		assertEquals("liked", hit.get("&el"));

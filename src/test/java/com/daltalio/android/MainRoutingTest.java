@@ -28,7 +28,7 @@ public class MainRoutingTest {
 	public void withoutStartFromTheMainScreenIsThePackagesList() throws Exception {
 		CBListViewActivity list = (CBListViewActivity) AppHost.follow(new AppHost().launch());
 		assertTrue(AppHost.screen(list).contains("Maps\n"));
-		assertEquals("List/cs/sample.pkg", AppHost.hits(list).get(AppHost.hits(list).size() - 1).get("&cd"));
+		assertEquals("List/cs/sample.pkg", AppHost.lastScreen(list));
 	}
 
 	@Test
@@ -49,6 +49,6 @@ public class MainRoutingTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
 		WebView page = (WebView) web.findViewById(ViewIds.cbWebView);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().baseUrl.endsWith("/files/default/pages/guide.html"));
-		assertEquals("Web#TOPMENU", AppHost.hits(web).get(AppHost.hits(web).size() - 1).get("&cd"));
+		assertEquals("Web#TOPMENU", AppHost.lastScreen(web));
 	}
 }

@@ -19,7 +19,6 @@ import java.net.URI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.simpleframework.xml.core.Persister;
 
@@ -70,8 +69,7 @@ public class PagesTest {
 
 	@Test
 	public void aWebRefResolvesByDeviceOrientationAndLanguage() throws Exception {
-		AppHost.resetEnvironment();
-		AppEnvironment.DATA.init(RuntimeEnvironment.getApplication());
+		AppHost.initEnvironment();
 		int portrait = Configuration.ORIENTATION_PORTRAIT;
 		int landscape = Configuration.ORIENTATION_LANDSCAPE;
 		CBELWeb web = web("<alter device=\"Android\" orientation=\"portrait\" xml:lang=\"ja\" ref=\"ja.html\"/>"
@@ -91,8 +89,7 @@ public class PagesTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void aLargeScreenFallsBackToThePhoneRefs() throws Exception {
-		AppHost.resetEnvironment();
-		AppEnvironment.DATA.init(RuntimeEnvironment.getApplication());
+		AppHost.initEnvironment();
 		CBELWeb web = web("<alter device=\"Android-large\" orientation=\"landscape\" ref=\"tab.html\"/>"
 				+ "<alter device=\"Android\" orientation=\"portrait\" ref=\"phone.html\"/>");
 		assertEquals("http://cs.mapservice.example/tab.html", web.resolveRef(Configuration.ORIENTATION_LANDSCAPE));
@@ -147,8 +144,7 @@ public class PagesTest {
 
 	@Test
 	public void theCustomHelpScriptKeepsTheFirstReplaceOfEachTargetAndContinuesItsLines() throws Exception {
-		AppHost.resetEnvironment();
-		AppEnvironment.DATA.init(RuntimeEnvironment.getApplication());
+		AppHost.initEnvironment();
 		CBMLSystemtags pkg = new Persister().read(CBMLSystemtags.class, "<taglist><epoch>2</epoch><meta name=\"a\" value=\"b\"/>"
 				+ "<settings><customHelp xml:lang=\"ja\"><delete for=\"x\"/></customHelp>"
 				+ "<customHelp xml:lang=\"en\"><replace for=\"t\">a\nb</replace><replace for=\"t\">c</replace></customHelp></settings></taglist>");

@@ -40,8 +40,7 @@ public class VideoTest {
 
 	@Test
 	public void aFileVideoPlaysFromItsPathAndAnErrorClosesTheLoadingDialog() throws Exception {
-		AppHost.resetEnvironment();
-		AppEnvironment.DATA.init(RuntimeEnvironment.getApplication());
+		AppHost.initEnvironment();
 		String file = "file://" + AppEnvironment.DATA.getDataPath() + "/town/walk.m4v";
 		CBVideoViewActivity video = Robolectric.buildActivity(CBVideoViewActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CBVideoViewActivity.class).putExtra("video", file)).setup().get();

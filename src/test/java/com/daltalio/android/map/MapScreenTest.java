@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.location.Location;
@@ -14,21 +13,16 @@ import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltalio.android.AppHost;
 import com.daltalio.android.CBMapInfoViewActivity;
 import com.daltalio.android.DrawableIds;
 import com.daltalio.android.ViewIds;
-import com.daltalio.android.list.CBListViewActivity;
-
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,32 +31,20 @@ public class MapScreenTest {
 
 	static final String TOWN = "http://cs.mapservice.example/town/town.kml";
 
-	static CBMapBaseViewActivity openTown() throws Exception {
-		return AppHost.openTown();
-	}
-
 	static String lastScript(CBMapBaseViewActivity map) {
 		ShadowLooper.idleMainLooper();
 		return shadowOf(map.currentWebView).getLastLoadedUrl().replace("\\/", "/");
 	}
 
-	static String page(WebView view) {
-		return shadowOf(view).getLastLoadDataWithBaseURL().data;
-	}
-
-	static Map<String, String> lastHit(Activity activity) {
-		return AppHost.hits(activity).get(AppHost.hits(activity).size() - 1);
-	}
-
 	@Test
 	public void theIllustratedMapLoadsWithItsKmlAndSwitchesToTheOtherMapAndBack() throws Exception {
-		CBMapBaseViewActivity map = openTown();
+		CBMapBaseViewActivity map = AppHost.openTown();
 		assertTrue(AppHost.screen(map).contains("Town centre\n"));
 		assertSame(map.satelliteMapWebView, map.currentWebView);
-		assertTrue(page(map.currentWebView).contains("var illustrated = true;\n"));
+		assertTrue(AppHost.html(map.currentWebView).contains("var illustrated = true;\n"));
 		assertEquals("file:///android_asset/", shadowOf(map.currentWebView).getLastLoadDataWithBaseURL().baseUrl);
 		assertEquals("Map/cs/town/town.kml", AppHost.hits(map).get(AppHost.hits(map).size() - 2).get("&cd"));
-		assertEquals("Switch", lastHit(map).get("&ea"));
+		assertEquals("Switch", AppHost.lastHit(map).get("&ea"));
 		assertEquals(View.VISIBLE, map.infoButton.getVisibility());
 
 		MapWebBridge bridge = (MapWebBridge) shadowOf(map.currentWebView).getJavascriptInterface("Android");
@@ -80,9 +62,9 @@ public class MapScreenTest {
 		bridge.getMapRegionCallback(region);
 		ShadowLooper.idleMainLooper();
 		assertSame(map.standardMapWebView, map.currentWebView);
-		assertTrue(page(map.currentWebView).contains("var illustrated = false;\n"));
+		assertTrue(AppHost.html(map.currentWebView).contains("var illustrated = false;\n"));
 		assertEquals(View.INVISIBLE, map.infoButton.getVisibility());
-		assertEquals("Map/googlemap://TypeStandard", lastHit(map).get("&cd"));
+		assertEquals("Map/googlemap://TypeStandard", AppHost.lastHit(map).get("&cd"));
 		bridge = (MapWebBridge) shadowOf(map.currentWebView).getJavascriptInterface("Android");
 		bridge.onHtmlLoaded("loaded");
 		init = lastScript(map);
@@ -102,7 +84,7 @@ public class MapScreenTest {
 
 	@Test
 	public void gpsFixesMoveTheMarkerAndPanOnTheFirstFixOrInFollowMode() throws Exception {
-		CBMapBaseViewActivity map = openTown();
+		CBMapBaseViewActivity map = AppHost.openTown();
 		LocationManager locations = (LocationManager) map.getSystemService(Activity.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(35.005);
@@ -125,7 +107,7 @@ public class MapScreenTest {
 
 	@Test
 	public void pausingStopsLocationUpdates() throws Exception {
-		CBMapBaseViewActivity map = openTown();
+		CBMapBaseViewActivity map = AppHost.openTown();
 		LocationManager locations = (LocationManager) map.getSystemService(Activity.LOCATION_SERVICE);
 		assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().contains(map));
 		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(map);
@@ -135,7 +117,7 @@ public class MapScreenTest {
 
 	@Test
 	public void aTappedLandmarkOpensItsPaneSplitByOrientationAndItsCloseButtonHidesIt() throws Exception {
-		CBMapBaseViewActivity map = openTown();
+		CBMapBaseViewActivity map = AppHost.openTown();
 		MapWebBridge bridge = map.mapController;
 		bridge.showLandmarkContent("{\"ja\":\"茶屋\",\"en\":\"Tea house\"}",
 				"{\"en\":\"<p>Tea</p><img src=\\\"stroly.internalresource://images/list_map.png\\\" />"
@@ -144,7 +126,7 @@ public class MapScreenTest {
 						+ "<video controls><source src=\\\"walk.m4v\\\" /></video>\"}");
 		ShadowLooper.idleMainLooper();
 		assertEquals("Tea house", ((TextView) map.findViewById(ViewIds.landmarkTitleView)).getText().toString());
-		String html = page(map.landmarkWebView);
+		String html = AppHost.html(map.landmarkWebView);
 		assertTrue(html.contains("<img src=\"file:///android_asset/images/list_map.png\" />"));
 		assertTrue(html.contains("<img src=\"file:///android_asset/images/none.png\" />"));
 		assertTrue(html.contains("<img src=\"tea.jpg\" class=\"video-thumb\""));
@@ -153,8 +135,8 @@ public class MapScreenTest {
 		assertFalse(html.contains("<video"));
 		assertTrue(shadowOf(map.landmarkWebView).getLastLoadDataWithBaseURL().baseUrl.endsWith("/files/default/town/town.kml"));
 		assertEquals(View.VISIBLE, map.landmarkContainer.getVisibility());
-		assertEquals("ShowLandmark", lastHit(map).get("&ec"));
-		assertEquals("Tea house", lastHit(map).get("&el"));
+		assertEquals("ShowLandmark", AppHost.lastHit(map).get("&ec"));
+		assertEquals("Tea house", AppHost.lastHit(map).get("&el"));
 
 		// portrait: the map above, the pane below taking 60% of the height
 		int height = map.mapContainer.getLayoutParams().height + map.landmarkContainer.getLayoutParams().height;
@@ -175,7 +157,7 @@ public class MapScreenTest {
 
 	@Test
 	public void aMapLinkInThePaneOpensThatMapWithItsLandmarkCategory() throws Exception {
-		CBMapBaseViewActivity map = openTown();
+		CBMapBaseViewActivity map = AppHost.openTown();
 		shadowOf(map.landmarkWebView).getWebViewClient().shouldOverrideUrlLoading(map.landmarkWebView,
 				"http://cs.mapservice.example/walks/river.kml?category=bridges");
 		CBMapBaseViewActivity river = (CBMapBaseViewActivity) AppHost.follow(map);
@@ -186,7 +168,7 @@ public class MapScreenTest {
 
 	@Test
 	public void theInfoButtonOpensTheMapsMetadataTable() throws Exception {
-		CBMapBaseViewActivity map = openTown();
+		CBMapBaseViewActivity map = AppHost.openTown();
 		map.infoButton.performClick();
 		CBMapInfoViewActivity info = (CBMapInfoViewActivity) AppHost.follow(map);
 		String html = shadowOf((WebView) info.findViewById(ViewIds.cbWebView)).getLastLoadDataWithBaseURL().data;
@@ -198,12 +180,12 @@ public class MapScreenTest {
 		assertTrue(html.contains("<tr><td>Contributor</td></tr>\n<tr><td>Town volunteers</td></tr>"));
 		assertTrue(html.contains("<tr><td>Reference</td></tr>\n<tr><td><span style=\"word-break:break-all;\">https://www.example.org/sample-town/</span></td></tr>"));
 		assertTrue(html.contains("<tr><td>Description</td></tr>\n<tr><td>Sights &amp; shops around the station.</td></tr>"));
-		assertEquals("MapInfo#town.kml", lastHit(info).get("&cd"));
+		assertEquals("MapInfo#town.kml", AppHost.lastHit(info).get("&cd"));
 	}
 
 	@Test
 	public void aPageIsReloadedOnlyForAnotherKmlOrMapTypeOrAfterTwoTypeRequests() throws Exception {
-		CBMapBaseViewActivity map = openTown();
+		CBMapBaseViewActivity map = AppHost.openTown();
 		MapWebBridge bridge = map.mapController;
 		bridge.onHtmlLoaded("loaded");
 		assertFalse(bridge.needsReload(TOWN));
@@ -218,7 +200,7 @@ public class MapScreenTest {
 
 	@Test
 	public void landmarkTextIsPickedInTheLanguageThenEnglishThenTheFirstKey() throws Exception {
-		MapWebBridge bridge = openTown().mapController;
+		MapWebBridge bridge = AppHost.openTown().mapController;
 		assertEquals("茶屋", bridge.pickLocalizedText("{\"en\":\"Tea house\",\"ja\":\"茶屋\"}", "ja"));
 		assertEquals("Tea house", bridge.pickLocalizedText("{\"ja\":\"茶屋\",\"en\":\"Tea house\"}", "fr"));
 		assertEquals("Teehaus", bridge.pickLocalizedText("{\"de\":\"Teehaus\",\"it\":\"Sala da tè\"}", "fr"));

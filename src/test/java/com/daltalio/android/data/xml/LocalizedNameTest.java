@@ -3,12 +3,10 @@ package com.daltalio.android.data.xml;
 import static org.junit.Assert.assertEquals;
 
 import com.daltalio.android.AppHost;
-import com.daltalio.android.data.AppEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.simpleframework.xml.core.Persister;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,8 +14,7 @@ public class LocalizedNameTest {
 
 	@Test
 	public void aNameIsTakenInTheAskedLanguageThenEnglishThenTheFirst() throws Exception {
-		AppHost.resetEnvironment();
-		AppEnvironment.DATA.init(RuntimeEnvironment.getApplication());
+		AppHost.initEnvironment();
 		Persister xml = new Persister();
 		CBELTag tag = xml.read(CBELTag.class, "<tag id=\"t\"><name xml:lang=\"ja\">散歩道</name><name xml:lang=\"en\">Walks</name></tag>");
 		assertEquals("散歩道", tag.getTitleFor("ja"));
