@@ -32,7 +32,7 @@ public class AppInfoTest {
 
 	static ApplicationInfoActivity openAppInfo() throws Exception {
 		CBWebViewActivity guide = PagesTest.openGuide();
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), "daltalio.sysurl://sysInfo");
+		AppHost.tap(PagesTest.page(guide), "daltalio.sysurl://sysInfo");
 		return (ApplicationInfoActivity) AppHost.follow(guide);
 	}
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.webkit.WebView;
 
 import com.daltalio.android.audio.AudioPlayer;
 import com.daltalio.android.list.CBListViewActivity;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class LinksTest {
 
 	static String opened(CBWebViewActivity guide, String url) {
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), url);
+		AppHost.tap(PagesTest.page(guide), url);
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName().substring("com.daltalio.android".length()) : next.getAction() + " " + next.getData();
 	}
@@ -43,7 +42,7 @@ public class LinksTest {
 		assertEquals(".CBMapInfoViewActivity", opened(guide, "daltalio.sysurl://map?target=http://cs.mapservice.example/town/town.kml"));
 		assertEquals(".map.CBMapBaseViewActivity", opened(guide, data + "/town/town.kml"));
 		assertEquals(".list.CBListViewActivity", opened(guide, "http://cs.mapservice.example/sample.pkg#walks"));
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), data + "/pages/guide_land.html");
+		AppHost.tap(PagesTest.page(guide), data + "/pages/guide_land.html");
 		assertEquals(data + "/pages/guide_land.html", shadowOf(guide).getNextStartedActivity().getStringExtra("url"));
 		assertEquals(".CBVideoViewActivity", opened(guide, "https://www.example.org/media/tea.mp4?title=Tea%20ceremony"));
 		assertEquals("android.intent.action.VIEW https://www.example.org/", opened(guide, "https://www.example.org/"));
@@ -53,11 +52,11 @@ public class LinksTest {
 	public void audioCommandsPlayAndStopAPackageFile() throws Exception {
 		CBWebViewActivity guide = PagesTest.openGuide();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), "daltalio.project.internal://playAudio?file=default/town/chime.wav");
+		AppHost.tap(PagesTest.page(guide), "daltalio.project.internal://playAudio?file=default/town/chime.wav");
 		ShadowLooper.idleMainLooper();
 		AudioPlayer audio = UrlOpener.defaultOpener.urlHandler;
 		assertTrue(player(audio).isPlaying());
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), "daltalio.project.internal://stopAudio");
+		AppHost.tap(PagesTest.page(guide), "daltalio.project.internal://stopAudio");
 		assertFalse(player(audio).isPlaying());
 	}
 
@@ -78,7 +77,7 @@ public class LinksTest {
 		twitter.activityInfo.applicationInfo = new ApplicationInfo();
 		twitter.activityInfo.applicationInfo.packageName = "com.twitter.android";
 		shadowOf(guide.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), twitter);
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), "daltalio.project.internal://sendTweet?message=Sample%20Town&url=https://www.example.org/");
+		AppHost.tap(PagesTest.page(guide), "daltalio.project.internal://sendTweet?message=Sample%20Town&url=https://www.example.org/");
 		Intent share = shadowOf(guide).getNextStartedActivity();
 		assertEquals("com.twitter.android.composer.ComposerActivity", share.getComponent().getClassName());
 		assertEquals("Sample Town https://www.example.org/", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -89,14 +88,14 @@ public class LinksTest {
 	@Test
 	public void anEventLinkSendsItsEvent() throws Exception {
 		CBWebViewActivity guide = PagesTest.openGuide();
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), "daltalio.project.internal://sendEvent?k1=guide&k2=liked&k3=3");
+		AppHost.tap(PagesTest.page(guide), "daltalio.project.internal://sendEvent?k1=guide&k2=liked&k3=3");
 		Map<String, String> hit = AppHost.lastHit(guide);
 		assertEquals("CUSTOM", hit.get("&ec"));
 		assertEquals("guide", hit.get("&ea"));
 		assertEquals("liked", hit.get("&el"));
 		assertEquals("3", hit.get("&ev"));
 		int sent = AppHost.hits(guide).size();
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), "daltalio.project.internal://sendEvent?k1=guide");
+		AppHost.tap(PagesTest.page(guide), "daltalio.project.internal://sendEvent?k1=guide");
 		assertEquals(sent, AppHost.hits(guide).size());
 	}
 }

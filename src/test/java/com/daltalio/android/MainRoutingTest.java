@@ -47,7 +47,7 @@ public class MainRoutingTest {
 		assertTrue(web.isTopMenu);
 		assertFalse(web.getActionBar().isShowing());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
-		WebView page = (WebView) web.findViewById(ViewIds.cbWebView);
+		WebView page = PagesTest.page(web);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().baseUrl.endsWith("/files/default/pages/guide.html"));
 		assertEquals("Web#TOPMENU", AppHost.lastScreen(web));
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -24,7 +23,7 @@ public class VideoTest {
 	@Test
 	public void aVideoLinkPlaysItsUrlUnderItsTitle() throws Exception {
 		CBWebViewActivity guide = PagesTest.openGuide();
-		AppHost.tap((WebView) guide.findViewById(ViewIds.cbWebView), "https://www.example.org/media/tea.mp4?title=Tea%20ceremony");
+		AppHost.tap(PagesTest.page(guide), "https://www.example.org/media/tea.mp4?title=Tea%20ceremony");
 		CBVideoViewActivity video = (CBVideoViewActivity) AppHost.follow(guide);
 		assertEquals("Tea ceremony", ((TextView) video.findViewById(ViewIds.title)).getText().toString());
 		VideoView view = (VideoView) video.findViewById(ViewIds.videoView);

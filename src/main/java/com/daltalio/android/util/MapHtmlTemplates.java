@@ -11,6 +11,14 @@ package com.daltalio.android.util;
 public class MapHtmlTemplates {
 
 	/**
+	 * The style of the pins and the location marker, the same on both pages.
+	 */
+	static final String MARK_STYLE =
+			".pin { position: absolute; width: 16px; height: 16px; margin: -16px 0 0 -8px; border-radius: 8px 8px 8px 0; background: #d9534f; border: 1px solid #ffffff; }/*#break#*/" +
+			".pin.selected { background: #f0ad4e; }/*#break#*/" +
+			"#marker { position: absolute; width: 14px; height: 14px; margin: -9px 0 0 -9px; border-radius: 9px; background: #1e88e5; border: 2px solid #ffffff; }/*#break#*/";
+
+	/**
 	 * The map script that both pages share; each page sets "illustrated" before it.
 	 */
 	static final String MAP_SCRIPT =
@@ -193,9 +201,7 @@ public class MapHtmlTemplates {
 			"body { margin: 0; }/*#break#*/" +
 			"#frame { position: relative; width: 100%; }/*#break#*/" +
 			"#overlay { display: block; width: 100%; }/*#break#*/" +
-			".pin { position: absolute; width: 16px; height: 16px; margin: -16px 0 0 -8px; border-radius: 8px 8px 8px 0; background: #d9534f; border: 1px solid #ffffff; }/*#break#*/" +
-			".pin.selected { background: #f0ad4e; }/*#break#*/" +
-			"#marker { position: absolute; width: 14px; height: 14px; margin: -9px 0 0 -9px; border-radius: 9px; background: #1e88e5; border: 2px solid #ffffff; }/*#break#*/" +
+			MARK_STYLE +
 			"</style></head>/*#break#*/" +
 			"<body><div id=\"frame\"></div>/*#break#*/" +
 			"<script>/*#break#*/" +
@@ -216,9 +222,7 @@ public class MapHtmlTemplates {
 			"body { margin: 0; font: 12px sans-serif; }/*#break#*/" +
 			"#head { height: 20px; padding: 2px 4px; background: #eeeeee; }/*#break#*/" +
 			"#frame { position: relative; height: calc(100vh - 26px); margin: 0 2px; border: 1px solid #999999; background: #f8f8f0; overflow: hidden; }/*#break#*/" +
-			".pin { position: absolute; width: 16px; height: 16px; margin: -16px 0 0 -8px; border-radius: 8px 8px 8px 0; background: #d9534f; border: 1px solid #ffffff; }/*#break#*/" +
-			".pin.selected { background: #f0ad4e; }/*#break#*/" +
-			"#marker { position: absolute; width: 14px; height: 14px; margin: -9px 0 0 -9px; border-radius: 9px; background: #1e88e5; border: 2px solid #ffffff; }/*#break#*/" +
+			MARK_STYLE +
 			"</style></head>/*#break#*/" +
 			"<body><div id=\"head\">Stand-in map: <span id=\"type\"></span></div><div id=\"frame\"></div>/*#break#*/" +
 			"<script>/*#break#*/" +

@@ -64,7 +64,7 @@ public class MapScreenTest {
 		assertSame(map.standardMapWebView, map.currentWebView);
 		assertTrue(AppHost.html(map.currentWebView).contains("var illustrated = false;\n"));
 		assertEquals(View.INVISIBLE, map.infoButton.getVisibility());
-		assertEquals("Map/googlemap://TypeStandard", AppHost.lastHit(map).get("&cd"));
+		assertEquals("Map/googlemap://TypeStandard", AppHost.lastScreen(map));
 		bridge = (MapWebBridge) shadowOf(map.currentWebView).getJavascriptInterface("Android");
 		bridge.onHtmlLoaded("loaded");
 		init = lastScript(map);
@@ -158,7 +158,7 @@ public class MapScreenTest {
 	@Test
 	public void aMapLinkInThePaneOpensThatMapWithItsLandmarkCategory() throws Exception {
 		CBMapBaseViewActivity map = AppHost.openTown();
-		shadowOf(map.landmarkWebView).getWebViewClient().shouldOverrideUrlLoading(map.landmarkWebView,
+		AppHost.tap(map.landmarkWebView,
 				"http://cs.mapservice.example/walks/river.kml?category=bridges");
 		CBMapBaseViewActivity river = (CBMapBaseViewActivity) AppHost.follow(map);
 		assertEquals("bridges", river.mapItem.initialLM);
@@ -171,7 +171,7 @@ public class MapScreenTest {
 		CBMapBaseViewActivity map = AppHost.openTown();
 		map.infoButton.performClick();
 		CBMapInfoViewActivity info = (CBMapInfoViewActivity) AppHost.follow(map);
-		String html = shadowOf((WebView) info.findViewById(ViewIds.cbWebView)).getLastLoadDataWithBaseURL().data;
+		String html = AppHost.html((WebView) info.findViewById(ViewIds.cbWebView));
 		assertTrue(html.contains("<h1>Map information</h1>"));
 		assertTrue(html.contains("<tr><td>Title</td></tr>\n<tr><td>Sample Town centre</td></tr>"));
 		assertTrue(html.contains("<tr><td>Creator</td></tr>\n<tr><td>Sample Town tourist office</td></tr>"));
@@ -180,7 +180,7 @@ public class MapScreenTest {
 		assertTrue(html.contains("<tr><td>Contributor</td></tr>\n<tr><td>Town volunteers</td></tr>"));
 		assertTrue(html.contains("<tr><td>Reference</td></tr>\n<tr><td><span style=\"word-break:break-all;\">https://www.example.org/sample-town/</span></td></tr>"));
 		assertTrue(html.contains("<tr><td>Description</td></tr>\n<tr><td>Sights &amp; shops around the station.</td></tr>"));
-		assertEquals("MapInfo#town.kml", AppHost.lastHit(info).get("&cd"));
+		assertEquals("MapInfo#town.kml", AppHost.lastScreen(info));
 	}
 
 	@Test
