@@ -121,9 +121,9 @@ public class CommonUtils {
 		params = new HashMap<String, String>();
 		for (String paramStr : paramStrArr) {
 			String[] keyValue = paramStr.split("=");
-			// A pair without '=' throws ArrayIndexOutOfBoundsException, and with a second '=' the
-			// rest after it is dropped.
-			params.put(keyValue[0], keyValue[1]);
+			// A pair without '=' or with nothing after it gets an empty value, and with a second '='
+			// the rest after it is dropped.
+			params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
 		}
 		
 		return params;
@@ -295,8 +295,8 @@ public class CommonUtils {
     	AssetManager mngr = AppEnvironment.DATA.getContext().getAssets();
     	InputStream iTmp = null;
     	try {
-    		// The stream opened here is not closed.
     		iTmp = mngr.open(strName);
+    		iTmp.close();
       } catch (FileNotFoundException e) {
           return false;
       } catch (IOException e) {
@@ -316,9 +316,7 @@ public class CommonUtils {
         String contents = "";
         File f = new File(filePath);
 
-        InputStream inputStream;
-		try {
-			inputStream = new FileInputStream (f);
+		try (InputStream inputStream = new FileInputStream (f)) {
 			// available() stands in for the full length and one read() fills the buffer; bytes are
 			// decoded with the platform default charset.
 			int size = inputStream.available();
@@ -334,9 +332,7 @@ public class CommonUtils {
 	public static String readAssetText(String fileName) {
 	         String contents = "";
 	 
-	         InputStream inputStream;
-			try {
-				inputStream = AppEnvironment.DATA.getContext().getAssets().open(fileName);
+			try (InputStream inputStream = AppEnvironment.DATA.getContext().getAssets().open(fileName)) {
 			
 		         int size = inputStream.available();
 		         byte[] buffer = new byte[size];

@@ -20,6 +20,14 @@ public class QueryTest {
 	}
 
 	@Test
+	public void parseQueryGivesAFlagOrAKeyWithoutValueAnEmptyValue() {
+		Map<String, String> q = CommonUtils.parseQuery("x://a?flag&x=&y=1");
+		assertEquals("", q.get("flag"));
+		assertEquals("", q.get("x"));
+		assertEquals("1", q.get("y"));
+	}
+
+	@Test
 	public void parseMultiQueryDecodesAndCollectsEveryValue() {
 		Map<String, java.util.ArrayList<String>> q = CommonUtils.parseMultiQuery("target=a%23b&target=c&flag&x=");
 		assertEquals(Arrays.asList("a#b", "c"), q.get("target"));
