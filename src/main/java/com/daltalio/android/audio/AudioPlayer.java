@@ -17,13 +17,14 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Bridges URL-style commands to one MediaPlayer; currentFile names the loaded source and started
- * marks a prepare in flight.
+ * Bridges URL-style commands to one MediaPlayer; currentFile names the loaded source, started
+ * marks a prepare in flight and prepared a player that was prepared since it was loaded.
  */
 public class AudioPlayer implements 
 	MediaPlayer.OnPreparedListener {
 
 	boolean started;
+	boolean prepared;
 	final String playCommand = "playAudio";
 	final String stopCommand = "stopAudio";
 	MediaPlayer player = null;
@@ -35,8 +36,8 @@ public class AudioPlayer implements
 	}
 
     /**
-     * Always leaves a fresh player with this as prepared listener, so callers may set a data
-     * source right after.
+     * Always leaves a fresh player with this as prepared listener and no source, so callers may set
+     * a data source right after.
      */
     private void resetPlayer () {
 		if (player != null) {
@@ -44,6 +45,9 @@ public class AudioPlayer implements
 			player.release();
 			player = null;
 		}
+		currentFile = null;
+		started = false;
+		prepared = false;
 		player = new MediaPlayer();
 		player.setOnPreparedListener(this);
     }
@@ -116,8 +120,8 @@ public class AudioPlayer implements
 			}
 			if (fileName == null) return false;
 
-			// Short-circuit: loadFromPath runs only for a new file, and a failed load leaves
-			// started unchanged.
+			// Short-circuit: loadFromPath runs only for a new file, and a failed load prepares
+			// nothing.
 			if (fileName.equals(currentFile) || loadFromPath(fileName)) {
 				if (!started) {
 					preparePlayer();
@@ -133,11 +137,12 @@ public class AudioPlayer implements
 	}
 
 	/**
-	 * Stops a playing player first because prepareAsync needs the stopped or initialized state.
+	 * Stops a player that was prepared before, playing, paused or finished, because prepareAsync
+	 * needs the stopped or initialized state.
 	 */
 	public void preparePlayer () {
 		if (currentFile != null) {
-			if (player.isPlaying()) {
+			if (prepared) {
 				player.stop();
 			}
 			player.prepareAsync();
@@ -145,15 +150,16 @@ public class AudioPlayer implements
 	}
 
 	public void loadAsset (AssetManager assetManager, String fileName) {
-		// Set before loading, so a failed open still counts as current and the same name is not
-		// retried.
-		currentFile = fileName;
 		try {
 			resetPlayer();
 			AssetFileDescriptor srcAsset;
-			srcAsset = assetManager.openFd (currentFile);
+			srcAsset = assetManager.openFd (fileName);
 			player.setDataSource(srcAsset.getFileDescriptor(), 
 			    		srcAsset.getStartOffset(),srcAsset.getLength());
+			srcAsset.close();
+			// Set once the source is set, so a failed open leaves no current file and the same
+			// name is tried again.
+			currentFile = fileName;
 		} 
 		catch (IllegalStateException e) {
 			Log.d("error", "IllegalStateException: "+e.getMessage());
@@ -176,13 +182,10 @@ public class AudioPlayer implements
 		FileInputStream fis = null;
 		MapUri mapUri = new MapUri();
 		mapUri.setUrl(fileName);
-		// currentFile holds the resolved file path, not the command argument, so the equality
-		// check in handleCommand compares these two forms.
-		currentFile = mapUri.getFilePath();
 
 		try
 			{
-				File fObject = new File(currentFile);
+				File fObject = new File(mapUri.getFilePath());
 				fis = new FileInputStream(fObject);
 			}
 		catch (FileNotFoundException fnfe)
@@ -197,6 +200,8 @@ public class AudioPlayer implements
 				// The descriptor is handed over before the stream closes in finally; setDataSource
 				// must take what it needs here.
 				player.setDataSource(fis.getFD());
+				// currentFile holds the command argument, as handleCommand compares it.
+				currentFile = fileName;
 			}
 		catch (IllegalArgumentException iae)
 			{
@@ -256,6 +261,7 @@ public class AudioPlayer implements
 	@Override
 	public void onPrepared(MediaPlayer arg0) {
 		started = false;
+		prepared = true;
 		player.seekTo(0);
 		player.start();
 	}
