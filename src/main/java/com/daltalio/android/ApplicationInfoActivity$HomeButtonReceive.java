@@ -13,9 +13,14 @@ public class ApplicationInfoActivity$HomeButtonReceive extends BroadcastReceiver
 {
 
 	/**
-	 * Must be set before a broadcast arrives, or onReceive throws a NullPointerException.
+	 * 終了させるActivity
 	 */
 	private Activity activity;
+
+	public ApplicationInfoActivity$HomeButtonReceive(Activity activity)
+	{
+		this.activity = activity;
+	}
 
 	@Override
 	public void onReceive(Context context, Intent intent)

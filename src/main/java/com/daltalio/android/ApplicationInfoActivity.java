@@ -157,7 +157,7 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 	public void openPackageInfo()
 	{
 		Intent intent = new Intent(getApplication(), InfoActivity.class);
-		// "type" selects the page InfoActivity shows: 0 help, 1 package info, 3 license.
+		// "type" selects the page InfoActivity shows: 0 package info, 1 help, 3 license.
 		intent.putExtra("type", 1);
 		// スタート画面からの戻るボタンを設定
 		Resources res = getResources();

@@ -25,8 +25,8 @@ class ApplicationInfoItemClickListener implements ItemSelectListener {
         View vv = view.findViewById(ViewIds.text_for_list);
         String labelText = (String) ((TextView) vv).getText();
         
-        // The texts and the handlers are not paired by name: the help label opens package info and
-        // the package info label opens help.
+        // The texts and the handlers are not paired by name, and neither are the handlers and the
+        // types they send, so the help label shows help and the package info label package info.
         if(labelText.equals(res.getText(StringIds.label_to_website))) {
             //ミュージアムのWEBサイト//
             infoActivity.openWebsite();

@@ -225,8 +225,7 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 	protected String getHtml() {
 		String text = CommonUtils.readLocalizedAsset("help.html", AppEnvironment.DATA.getLanguage());
 		if ( text.indexOf("[% help_custom %]") >= 0) {
-			// Uses the field, not getContent, so it throws if no content was set.
-			text = text.replace("[% help_custom %]", content.getCustomHelpScript());
+			text = text.replace("[% help_custom %]", getContent().getCustomHelpScript());
 		}
 		return text;
 	}

@@ -201,6 +201,9 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
     
     public class HomeButtonReceive extends BroadcastReceiver {
         private Activity activity;
+        public HomeButtonReceive(Activity activity) {
+            this.activity = activity;
+        }
         @Override
         public void onReceive(Context c, Intent i) {
             activity.finish();

@@ -117,6 +117,13 @@ public class PagesTest {
 	}
 
 	@Test
+	public void theHelpPageOpenedWithoutExtrasCarriesTheLoadedPackagesScript() throws Exception {
+		new AppHost().launch();
+		CBHelpViewActivity help = org.robolectric.Robolectric.buildActivity(CBHelpViewActivity.class).setup().get();
+		assertTrue(AppHost.html(page(help)).contains("deleteById(\"store\");"));
+	}
+
+	@Test
 	public void anAnchorIsScrolledToOnResume() throws Exception {
 		CBWebViewActivity guide = openGuide();
 		AppHost.tap(page(guide), "daltalio.sysurl://help");

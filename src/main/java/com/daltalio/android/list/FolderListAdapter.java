@@ -103,9 +103,7 @@ public class FolderListAdapter extends SimpleAdapter {
         			thumbnail = decorateWithOverlay(thumbnail);
 	        	}
 	        } else {
-				InputStream is;
-				try {
-					is = context.getResources().getAssets().open("images/list_map.png");
+				try (InputStream is = context.getResources().getAssets().open("images/list_map.png")) {
 					thumbnail = BitmapFactory.decodeStream(is);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -135,15 +133,10 @@ public class FolderListAdapter extends SimpleAdapter {
         if (thumbCache == null) {
         	thumbCache = new SparseArray<ImageView>();
         }
-        if (viewCache.get(position) == null) {
-        	viewCache.put(position, layout);
-        }
-        if (titleCache.get(position) == null) {
-        	titleCache.put(position, textView);
-        }
-        if (thumbCache.get(position) == null) {
-        	thumbCache.put(position, arrowView);
-        }
+        // The latest views of a row replace the ones kept before, as a row is made anew each time.
+        viewCache.put(position, layout);
+        titleCache.put(position, textView);
+        thumbCache.put(position, arrowView);
         return layout;
     }
 }

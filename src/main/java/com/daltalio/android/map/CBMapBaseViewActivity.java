@@ -479,6 +479,9 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
     /* activityの破棄 */
 	@Override
 	protected void onDestroy() {
+	    mapController.clearBridge();
+	    if (standardMapWebView != null) standardMapWebView.destroy();
+	    if (satelliteMapWebView != null) satelliteMapWebView.destroy();
 	    super.onDestroy();
 	}
 

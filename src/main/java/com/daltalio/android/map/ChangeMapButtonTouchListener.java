@@ -39,7 +39,7 @@ class ChangeMapButtonTouchListener implements View.OnTouchListener
 		//　ボタンタッチ時に画像を切り替え
         if (e.getAction() == MotionEvent.ACTION_DOWN)
             button.setImageResource(DrawableIds.nav_btn_map_to_gmap_dwn);
-        if (e.getAction() == MotionEvent.ACTION_UP)
+        if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL)
             button.setImageResource(DrawableIds.nav_btn_map_to_gmap_up);
         
         return false;

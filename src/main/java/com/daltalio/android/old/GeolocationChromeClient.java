@@ -1,8 +1,6 @@
 package com.daltalio.android.old;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 
@@ -34,6 +32,7 @@ class GeolocationChromeClient extends WebChromeClient  {
 			.setMessage(StringIds.dialog_message_for_access_fine_location_enable)
 			.setPositiveButton(StringIds.dialog_positive_label_for_access_fine_location_enable, acceptListener)
 			.setNegativeButton(StringIds.dialog_negative_label_for_access_fine_location_enable, denyListener)
+			.setOnCancelListener(denyListener)
 			.show();			
 		} else if(!this.activity.locationAllowed && this.activity.fineLocationSet) {
 		    callback.invoke(origin, false, false);
@@ -42,12 +41,8 @@ class GeolocationChromeClient extends WebChromeClient  {
 			callback.invoke(origin, true, false);
 			this.activity.locationWatchPending = true;
 		}
-		// Marks the choice as made straight away, even while the dialog is still open, so it is
-		// not asked again.
+		// Marks the choice as made straight away, so the dialog's answer can be saved and an open
+		// dialog is not asked again; it is stored once the answer is saved.
 		this.activity.fineLocationSet = true;
-        SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
-        SharedPreferences.Editor ed = appPreferences.edit();
-        ed.putBoolean("IS_SET_FINE_LOCATION_ACCESS_ALLOWED", true);
-        ed.commit();
 	}
 }

@@ -4,9 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 
 /**
- * Refusing saves the choice and denies the pending web request.
+ * Refusing saves the choice and denies the pending web request; dismissing the dialog denies it
+ * and leaves the choice to be asked again.
  */
-class GeolocationDenyListener implements DialogInterface.OnClickListener {
+class GeolocationDenyListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	final GeolocationChromeClient parent;
 	GeolocationDenyListener(GeolocationChromeClient parent, GeolocationPermissions.Callback callback, String origin) {
 		this.callback = callback;
@@ -23,5 +24,11 @@ class GeolocationDenyListener implements DialogInterface.OnClickListener {
 		parent.activity.saveLocationPermission(false);
 		callback.invoke(origin, false, false);
 		parent.activity.locationWatchPending = false;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		parent.activity.fineLocationSet = false;
+		callback.invoke(origin, false, false);
 	}
 }

@@ -306,6 +306,7 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor prefsEd = prefs.edit();
         prefsEd.putBoolean("FINE_LOCATION_ACCESS_ALLOWED", aGranted);
+        prefsEd.putBoolean("IS_SET_FINE_LOCATION_ACCESS_ALLOWED", true);
 
         prefsEd.commit();
 	}
@@ -418,10 +419,13 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
     }
 	
     /**
-     * Calling finish on a null activity would throw, since the field is never assigned here.
+     * Finishes the screen it was made for.
      */
     public static class HomeButtonReceive extends BroadcastReceiver {
 		private Activity activity;
+		public HomeButtonReceive(Activity activity) {
+			this.activity = activity;
+		}
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			activity.finish();

@@ -10,10 +10,18 @@ import com.daltalio.android.baseactivity.CBBaseActivity;
  * Shows the splash layout, then moves on to the map after a delay.
  */
 public class SplashScreenActivity extends CBBaseActivity {
+	private final Handler handler = new Handler();
 
 	private void scheduleMapLaunch() {
 		// Waits 2000 ms, that is 2 seconds, before starting the map.
-		new Handler().postDelayed(new SplashDelayRunnable(this), 2000);
+		handler.postDelayed(new SplashDelayRunnable(this), 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left or rotated before the delay ends starts no map.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

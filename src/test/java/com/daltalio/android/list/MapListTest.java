@@ -91,6 +91,12 @@ public class MapListTest {
 		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertFalse(title.isSelected());
 		assertEquals(DrawableIds.list_bg_arrow_up, arrow(row));
+		// a row made again, as when it scrolls back into view, shows its own press
+		ListView listView = (ListView) list.findViewById(ViewIds.CBListView);
+		View again = listView.getAdapter().getView(1, null, listView);
+		again.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(((TextView) again.findViewById(ViewIds.CBListTitle)).isSelected());
+		assertEquals(DrawableIds.list_bg_arrow_dwn, arrow(again));
 	}
 
 	@Test

@@ -102,13 +102,18 @@ public class OldScreensTest {
 			}
 		};
 		GeolocationChromeClient chrome = (GeolocationChromeClient) shadowOf(page(map)).getWebChromeClient();
+		// a prompt dismissed with Back denies the request and is asked again
+		chrome.onGeolocationPermissionsShowPrompt("http://localhost:8080", callback);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(map).getBoolean("IS_SET_FINE_LOCATION_ACCESS_ALLOWED", false));
 		chrome.onGeolocationPermissionsShowPrompt("http://localhost:8080", callback);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		click(prompt, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+		assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
 		chrome.onGeolocationPermissionsShowPrompt("http://localhost:8080", callback);
-		assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
-		assertEquals(java.util.Arrays.asList(false, false), answers);
+		assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
+		assertEquals(java.util.Arrays.asList(false, false, false), answers);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(map).getBoolean("IS_SET_FINE_LOCATION_ACCESS_ALLOWED", false));
 
 		// a new screen reads the saved answer, and an accepted prompt is saved too
@@ -121,7 +126,14 @@ public class OldScreensTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(map).getBoolean("FINE_LOCATION_ACCESS_ALLOWED", false));
 		chrome.onGeolocationPermissionsShowPrompt("http://localhost:8080", callback);
-		assertEquals(java.util.Arrays.asList(false, false, true, true), answers);
+		assertEquals(java.util.Arrays.asList(false, false, false, true, true), answers);
+	}
+
+	@Test
+	public void theHomeButtonReceiverFinishesItsScreen() throws Exception {
+		MapActivity map = map(new Intent());
+		new MapActivity.HomeButtonReceive(map).onReceive(map, new Intent());
+		assertTrue(map.isFinishing());
 	}
 
 	@Test
