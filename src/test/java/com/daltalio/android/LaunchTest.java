@@ -44,6 +44,8 @@ public class LaunchTest {
 		assertTrue(new File(data, "sample.pkg").exists());
 		CBMLSystemtags pkg = AppEnvironment.DATA.getSystemTags();
 		assertEquals("Town centre", pkg.getFirstMember(TOWN).getTitle());
+		pkg.getMembers();
+		assertEquals(1, pkg.getMembersByIdentifier(TOWN).size());
 		assertEquals("River walk", pkg.getFirstMember("http://cs.mapservice.example/walks/river.kml").getTitle());
 		assertTrue(AppHost.follow(start) instanceof CBListViewActivity);
 	}
@@ -80,6 +82,17 @@ public class LaunchTest {
 		host = new AppHost();
 		host.launch(withAssets("systemtags.xml", "<taglist><epoch>2147483647</epoch><meta name=\"a\" value=\"b\"/></taglist>".getBytes("UTF-8")));
 		assertEquals(Arrays.asList("Reading data…", "The package date is out of range."), host.progress);
+
+		// a compiledcontent.zip that breaks off is not saved, so it is imported again
+		byte[] noise = new byte[65536];
+		new java.util.Random(1).nextBytes(noise);
+		byte[] compiled = zip("default/flat/a.jpg", noise);
+		host = new AppHost();
+		start = host.launch(withAssets("systemtags.xml", "<taglist><epoch>3</epoch><meta name=\"a\" value=\"b\"/></taglist>".getBytes("UTF-8"),
+				"compiledcontent.zip", Arrays.copyOf(compiled, compiled.length / 2)));
+		assertEquals(Arrays.asList("Reading data…", "Unpacking data…", "The map package could not be read."), host.progress);
+		assertTrue(start.progressDialog.isShowing());
+		assertFalse(new File(AppEnvironment.DATA.getDataPath(), "sample.pkg").exists());
 	}
 
 	@Test
@@ -98,6 +111,13 @@ public class LaunchTest {
 				+ "<members><map ref=\"flat/a.kml\"/></members></taglist>").getBytes("UTF-8"), "compiledcontent.zip", compiled));
 		assertTrue(new File(AppEnvironment.DATA.getDataPath(), "flat/a.kml").exists());
 		assertEquals("Flat map", AppEnvironment.DATA.getSystemTags().getFirstMember("http://cs.mapservice.example/flat/a.kml").getTitle());
+
+		// an archive inside compiledcontent.zip, whose entries have no folder entries, is unpacked too
+		new AppHost().launch(withAssets("systemtags.xml", ("<taglist><epoch>7</epoch><meta name=\"a\" value=\"b\"/>"
+				+ "<members><map ref=\"park/a.kml\"/></members></taglist>").getBytes("UTF-8"),
+				"compiledcontent.zip", zip("default/park/b.kmz", flat)));
+		assertTrue(new File(AppEnvironment.DATA.getDataPath(), "park/a_t.jpg").exists());
+		assertEquals("Flat map", AppEnvironment.DATA.getSystemTags().getFirstMember("http://cs.mapservice.example/park/a.kml").getTitle());
 	}
 
 	/** A zip of the given names and contents; a null content makes a directory entry. */

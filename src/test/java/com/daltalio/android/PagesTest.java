@@ -2,6 +2,7 @@ package com.daltalio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,11 @@ public class PagesTest {
 		web = web("<alter device=\"iPhone\" ref=\"i.html\"/><alter orientation=\"landscape\" ref=\"wide.html\"/>");
 		assertEquals("http://cs.mapservice.example/wide.html", web.resolveRef(landscape));
 		assertEquals("http://cs.mapservice.example/p.html", web.resolveRef(portrait));
+		// a web entry with neither alters nor metas
+		web = new Persister().read(CBELWeb.class, "<web ref=\"p.html\"/>");
+		web.setBaseURL(URI.create("http://cs.mapservice.example/sample.pkg"));
+		assertEquals("http://cs.mapservice.example/p.html", web.resolveRef(portrait));
+		assertNull(web.getMeta("openAs"));
 	}
 
 	@Test
@@ -94,6 +100,10 @@ public class PagesTest {
 				+ "<alter device=\"Android\" orientation=\"portrait\" ref=\"phone.html\"/>");
 		assertEquals("http://cs.mapservice.example/tab.html", web.resolveRef(Configuration.ORIENTATION_LANDSCAPE));
 		assertEquals("http://cs.mapservice.example/phone.html", web.resolveRef(Configuration.ORIENTATION_PORTRAIT));
+		// the large screen's refs without orientation come before the phone's fallback
+		web = web("<alter device=\"Android-large\" ref=\"tab.html\"/>"
+				+ "<alter device=\"Android\" orientation=\"landscape\" ref=\"phone.html\"/>");
+		assertEquals("http://cs.mapservice.example/tab.html", web.resolveRef(Configuration.ORIENTATION_PORTRAIT));
 	}
 
 	@Test
@@ -154,8 +164,10 @@ public class PagesTest {
 		AppHost.initEnvironment();
 		CBMLSystemtags pkg = new Persister().read(CBMLSystemtags.class, "<taglist><epoch>2</epoch><meta name=\"a\" value=\"b\"/>"
 				+ "<settings><customHelp xml:lang=\"ja\"><delete for=\"x\"/></customHelp>"
-				+ "<customHelp xml:lang=\"en\"><replace for=\"t\">a\nb</replace><replace for=\"t\">c</replace></customHelp></settings></taglist>");
-		assertEquals("function customize()\n{\n\treplaceById(\"t\",\"a\\\nb\");\n}\n", pkg.getCustomHelpScript());
+				+ "<customHelp xml:lang=\"en\"><replace for=\"t\">a\nb</replace><replace for=\"t\">c</replace>"
+				+ "<replace for=\"q\">say \"hi\" \\ now</replace></customHelp></settings></taglist>");
+		assertEquals("function customize()\n{\n\treplaceById(\"t\",\"a\\\nb\");\n\treplaceById(\"q\",\"say \\\"hi\\\" \\\\ now\");\n}\n",
+				pkg.getCustomHelpScript());
 		pkg = new Persister().read(CBMLSystemtags.class, "<taglist><epoch>2</epoch><meta name=\"a\" value=\"b\"/></taglist>");
 		assertEquals("function customize()\n{\n}\n", pkg.getCustomHelpScript());
 	}

@@ -19,6 +19,11 @@ import com.daltalio.android.AppHost;
 import com.daltalio.android.CBMapInfoViewActivity;
 import com.daltalio.android.DrawableIds;
 import com.daltalio.android.ViewIds;
+import com.daltalio.android.data.xml.extlandmark.CBMLExtLandmark;
+import com.daltalio.android.data.xml.extlandmark.CBMLLandmarkFolder;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,5 +210,16 @@ public class MapScreenTest {
 		assertEquals("Tea house", bridge.pickLocalizedText("{\"ja\":\"茶屋\",\"en\":\"Tea house\"}", "fr"));
 		assertEquals("Teehaus", bridge.pickLocalizedText("{\"de\":\"Teehaus\",\"it\":\"Sala da tè\"}", "fr"));
 		assertEquals("", bridge.pickLocalizedText("Tea house", "en"));
+	}
+
+	@Test
+	public void externalLandmarksAreReadFromTheGivenFile() throws Exception {
+		AppHost.initEnvironment();
+		File kml = File.createTempFile("shops", ".kml");
+		Files.write(kml.toPath(), "<kml><Document><Folder id=\"shops\"/></Document></kml>".getBytes("UTF-8"));
+		CBMLExtLandmark landmarks = (CBMLExtLandmark) CBMLExtLandmark.createLandmarks(kml.getPath(),
+				"http://cs.mapservice.example/town/shops.kml", false);
+		assertEquals("http://cs.mapservice.example/town/shops.kml#shops",
+				((CBMLLandmarkFolder) landmarks.getLandmarkFolders().get(0)).identifier);
 	}
 }

@@ -30,8 +30,9 @@ public class CBELFolder extends CBNamedElement {
 	protected HashMap<String, ArrayList<CBNamedElement>> dict = null;
 
 	/**
-	 * Builds the flat member list once, in the order tags, maps, webs, with each tag's own members
-	 * directly after it. This must run before getMembersByIdentifier, which reads dict.
+	 * Builds the flat member list and its index once, in the order tags, maps, webs, with each
+	 * tag's own members directly after it. This must run before getMembersByIdentifier, which reads
+	 * dict.
 	 */
 	public ArrayList<CBNamedElement> getMembers() {
 		if (members == null) {
@@ -55,16 +56,14 @@ public class CBELFolder extends CBNamedElement {
 				}
 			}
 			members = all;
-		}
-		// This runs on every call, so each repeated call appends the same members to their dict
-		// lists again.
-		for (CBNamedElement member : members) {
-			ArrayList<CBNamedElement> dmem = dict.get(member.identifier);
-			if (dmem == null) {
-				dmem = new ArrayList<CBNamedElement>();
+			for (CBNamedElement member : members) {
+				ArrayList<CBNamedElement> dmem = dict.get(member.identifier);
+				if (dmem == null) {
+					dmem = new ArrayList<CBNamedElement>();
+				}
+				dmem.add(member);
+				dict.put(member.identifier, dmem);
 			}
-			dmem.add(member);
-			dict.put(member.identifier, dmem);
 		}
 		return members;
 	}

@@ -92,7 +92,9 @@ public class CBELMap extends CBNamedElement implements ElementDisplay {
 		mapUri.setRemoteUri(base.resolve(path));
 		try {
 			File imagefile = new File(mapUri.getFilePath());
-			result = BitmapFactory.decodeStream(new FileInputStream(imagefile));
+			try (FileInputStream in = new FileInputStream(imagefile)) {
+				result = BitmapFactory.decodeStream(in);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -132,7 +134,7 @@ public class CBELMap extends CBNamedElement implements ElementDisplay {
 
 		Map<String, Element> metaTexts = queryLocalizedElements("//kml/Document/metaData");
 		infoTitle = getLocalizedText("dcterms:title", metaTexts);
-		if (infoTitle == null) {
+		if (infoTitle.length() == 0) {
 			infoTitle = getTitle();
 		}
 		creator = getLocalizedText("dcterms:creator", metaTexts);

@@ -35,11 +35,11 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 	/**
 	 * Alternative URLs, each tied to a device, an orientation and a language.
 	 */
-	@ElementList(entry = "alter", inline = true)
+	@ElementList(entry = "alter", inline = true, required = false)
 	private List<CBELWeb$CBELAlter> alters;
 	private HashMap<String, CBELMeta> metaMap = null;
-	@ElementList(entry = "meta", inline = true)
-	private List<CBELMeta> metas;
+	@ElementList(entry = "meta", inline = true, required = false)
+	private List<CBELMeta> metas = new ArrayList<CBELMeta>(0);
 	@Attribute(name = "ref")
 	private String ref;
 	private HashMap<String, HashMap<String, HashMap<String, String>>> refs = null;
@@ -154,14 +154,14 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 			HashMap<String, HashMap<String, String>> deviceMap = this.getAltDict().get(device);
 			if (deviceMap.containsKey(orientationStr)) {
 				languageMap = deviceMap.get(orientationStr);
-			} else if (device.equalsIgnoreCase("Android-large") && this.getAltDict().containsKey("Android")) {
+			} else if (device.equalsIgnoreCase("Android-large") && !deviceMap.containsKey("default") && this.getAltDict().containsKey("Android")) {
 				deviceMap = (HashMap) this.getAltDict().get("Android");
 				if (deviceMap.containsKey(orientationStr)) {
 					languageMap = (HashMap) deviceMap.get(orientationStr);
 				}
 			}
-			// After the large-screen fallback, deviceMap is the "Android" map, so its "default"
-			// orientation is used rather than the one under "Android-large".
+			// The large map's "default" orientation comes before the phone's refs. After the
+			// large-screen fallback, deviceMap is the "Android" map, so its "default" is used.
 			if (languageMap == null && deviceMap.containsKey("default")) {
 				languageMap = deviceMap.get("default");
 			}

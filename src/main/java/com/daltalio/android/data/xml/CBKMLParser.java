@@ -1,6 +1,7 @@
 package com.daltalio.android.data.xml;
 
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -55,7 +56,7 @@ public class CBKMLParser {
 		}
 		final boolean isDirectory = isAssets ? CommonUtils.isMissingAsset(srcPath) : new File(srcPath).isDirectory();
 
-		final boolean isMapImage = srcPath.equals("MapImage");
+		final boolean isMapImage = srcPath.endsWith("/MapImage");
 		final int slashPos = srcPath.lastIndexOf("/");
 		// fileName keeps the leading slash, and the extension starts after its first dot. Example:
 		// "content/map.kmz" gives "/map.kmz" and then "kmz".
@@ -92,14 +93,15 @@ public class CBKMLParser {
 			for (int i = 0, len = children.length; i < len; i++) {
 				final String src = srcPath + "/" + children[i];
 				final String dst = dstPath + "/" + children[i];
-				final URI childUrl = newBaseUrl.resolve(children[i]);
+				// Characters that a URI path cannot hold, such as spaces, are escaped.
+				final URI childUrl = newBaseUrl.resolve(Uri.encode(children[i], "$&+,;=@"));
 				copyPath(src, dst, childUrl, systemtags);
 			}
 		} else {
-			// The archive is read through AssetManager and unpacked into cacheDir/<name before
-			// first dot>. Its contents are then copied into the parent of dstPath, beside where
-			// the archive file would have gone. Example: "content/foo.kmz" unpacks to
-			// cacheDir/foo.
+			// The archive is read from the assets or the filesystem and unpacked into
+			// cacheDir/<name before first dot>. Its contents are then copied into the parent of
+			// dstPath, beside where the archive file would have gone. Example: "content/foo.kmz"
+			// unpacks to cacheDir/foo.
 			if (extension.equalsIgnoreCase("kmz") || extension.equalsIgnoreCase("imz")) {
 				final File extractDstDir = AppEnvironment.DATA.getContext().getCacheDir();
 				final String extractDstDirName = extractDstDir.getPath();
@@ -114,9 +116,8 @@ public class CBKMLParser {
 				}
 				int size;
 				boolean success = true;
-				try {
-					final InputStream zipFile = assets.open(srcPath);
-					final ZipInputStream zis = new ZipInputStream(zipFile);
+				try (final InputStream zipFile = isAssets ? assets.open(srcPath) : new FileInputStream(srcPath);
+						final ZipInputStream zis = new ZipInputStream(zipFile)) {
 					ZipEntry entry;
 					// create regular expression which matches to zipDstDirName
 					final Pattern pattern = Pattern.compile("^" + zipDstDirName + "/");
@@ -138,14 +139,14 @@ public class CBKMLParser {
 							continue;
 						}
 						saveFile.getParentFile().mkdirs();
-						FileOutputStream fos = new FileOutputStream(saveFile);
-						final BufferedOutputStream out = new BufferedOutputStream(fos);
-						final byte[] buffer = new byte[4096];
-						while ((size = zis.read(buffer, 0, buffer.length)) > 0) {
-							out.write(buffer, 0, size);
+						try (FileOutputStream fos = new FileOutputStream(saveFile);
+								final BufferedOutputStream out = new BufferedOutputStream(fos)) {
+							final byte[] buffer = new byte[4096];
+							while ((size = zis.read(buffer, 0, buffer.length)) > 0) {
+								out.write(buffer, 0, size);
+							}
+							out.flush();
 						}
-						out.flush();
-						out.close();
 						zis.closeEntry();
 					}
 				} catch (IOException ioex) {
@@ -193,11 +194,10 @@ public class CBKMLParser {
 		try {
 			File localPackageFile = new File(mapUri.getFilePath());
 			if (localPackageFile.exists()) {
-				FileInputStream lpfis = new FileInputStream(mapUri.getFilePath());
-				ObjectInputStream ois = new ObjectInputStream(lpfis);
-				localPackage = (CBMLSystemtags) ois.readObject();
-				ois.close();
-				lpfis.close();
+				try (FileInputStream lpfis = new FileInputStream(mapUri.getFilePath());
+						ObjectInputStream ois = new ObjectInputStream(lpfis)) {
+					localPackage = (CBMLSystemtags) ois.readObject();
+				}
 			} else {
 				localPackage = null;
 			}
@@ -215,9 +215,9 @@ public class CBKMLParser {
 			final StringBuilder sbr = new StringBuilder();
 			final BufferedReader br = new BufferedReader(new InputStreamReader(kmlData));
 			String tmp;
-			// readLine drops line breaks, so the XML is parsed as one joined line.
+			// readLine drops line breaks, so each line is put back with its own.
 			while ((tmp = br.readLine()) != null) {
-				sbr.append(tmp);
+				sbr.append(tmp).append("\n");
 			}
 			br.close();
 			kmlData.close();
@@ -268,9 +268,8 @@ public class CBKMLParser {
 			final String zipDstDirName = zipDstName.substring(0, zipDstName.lastIndexOf("."));
 			final String destDir = cacheDirPath + "/" + zipDstDirName;
 			int size;
-			try {
-				final InputStream zipFile = AppEnvironment.DATA.getContext().getAssets().open(assetFileName);
-				final ZipInputStream zis = new ZipInputStream(zipFile);
+			try (final InputStream zipFile = AppEnvironment.DATA.getContext().getAssets().open(assetFileName);
+					final ZipInputStream zis = new ZipInputStream(zipFile)) {
 				ZipEntry entry;
 				while ((entry = zis.getNextEntry()) != null) {
 					String name = entry.getName();
@@ -281,19 +280,25 @@ public class CBKMLParser {
 						saveFile.mkdirs();
 						continue;
 					} else {
-						FileOutputStream fos = new FileOutputStream(saveFile);
-						final BufferedOutputStream out = new BufferedOutputStream(fos);
-						final byte[] buffer = new byte[4096];
-						while ((size = zis.read(buffer, 0, buffer.length)) > 0) {
-							out.write(buffer, 0, size);
+						saveFile.getParentFile().mkdirs();
+						try (FileOutputStream fos = new FileOutputStream(saveFile);
+								final BufferedOutputStream out = new BufferedOutputStream(fos)) {
+							final byte[] buffer = new byte[4096];
+							while ((size = zis.read(buffer, 0, buffer.length)) > 0) {
+								out.write(buffer, 0, size);
+							}
+							out.flush();
 						}
-						out.flush();
-						out.close();
 						zis.closeEntry();
 					}
 				}
 			} catch (final IOException ioex) {
 				Log.e("error", "IOException:" + ioex.getLocalizedMessage());
+				// A package that did not unpack whole is not saved, so the next start imports it again.
+				msg = new Message();
+				msg.obj = AppEnvironment.DATA.getContext().getString(StringIds._progress_message_error_parsing_data_);
+				AppEnvironment.DATA.getHandler().sendMessage(msg);
+				return;
 			}
 			xmlFilePath = destDir + "/" + "default";
 		}
@@ -307,10 +312,10 @@ public class CBKMLParser {
 		try {
 			// Saved after copyPath so the stored package includes the titles imported from the
 			// KML/IML files.
-			FileOutputStream localPackageFile = new FileOutputStream(mapUri.getFilePath());
-			ObjectOutputStream out = new ObjectOutputStream(localPackageFile);
-			out.writeObject(_package);
-			out.close();
+			try (FileOutputStream localPackageFile = new FileOutputStream(mapUri.getFilePath());
+					ObjectOutputStream out = new ObjectOutputStream(localPackageFile)) {
+				out.writeObject(_package);
+			}
 		} catch (Exception ex) {
 			Log.e("error", "error:" + ex.getMessage());
 		}

@@ -107,10 +107,10 @@ public class CBMLSystemtags extends CBELFolder {
 				final String target = id.getTarget();
 				// Only the first replace for each target is emitted.
 				if (!processed.containsKey(target)) {
-					// A newline becomes backslash plus newline, so it continues the JavaScript
-					// string literal. Example: "a\nb" is emitted as a\ followed by a line break
-					// and then b.
-					String helpStr = id.getHelp().replace("\n", "\\\n");
+					// Backslashes and quotes are escaped, and a newline becomes backslash plus
+					// newline, so it continues the JavaScript string literal. Example: "a\nb" is
+					// emitted as a\ followed by a line break and then b.
+					String helpStr = id.getHelp().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\\n");
 					this.customHelpString += "\treplaceById(\"" + target + "\",\"" + helpStr + "\");\n";
 					processed.put(target, target);
 				}

@@ -8,6 +8,7 @@ import com.daltalio.android.data.MapUri;
 import com.daltalio.android.util.CommonUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URI;
 import java.util.ArrayList;
@@ -214,7 +215,9 @@ public class CBNamedElement implements Serializable {
 				factory = DocumentBuilderFactory.newInstance();
 				builder = factory.newDocumentBuilder();
 				if (CommonUtils.isRelativePath(path)) {
-					node = builder.parse(AppEnvironment.DATA.getContext().getAssets().open(path));
+					try (InputStream in = AppEnvironment.DATA.getContext().getAssets().open(path)) {
+						node = builder.parse(in);
+					}
 				} else {
 					node = builder.parse(new File(path));
 				}

@@ -7,6 +7,7 @@ import com.daltalio.android.data.MapUri;
 import com.daltalio.android.util.CommonUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +32,8 @@ import org.w3c.dom.NodeList;
  */
 public class CBMLExtLandmark {
 	boolean useBundle = false;
+	/** The document's path; null reads the downloaded file of the identifier. */
+	String path;
 	Document node;
 	public String identifier;
 	List<?> landmarkFolders;
@@ -46,11 +49,12 @@ public class CBMLExtLandmark {
 			if (fromBundle) {
 				path = url.getName();
 			} else {
-				path = url.getFileUrl();
+				path = url.getFilePath();
 			}
 		}
 		CBMLExtLandmark landmark = new CBMLExtLandmark();
 		landmark.initialize(null, urlString, fromBundle);
+		landmark.path = path;
 		landmark.loadDocument();
 		return landmark;
 	}
@@ -115,12 +119,14 @@ public class CBMLExtLandmark {
 		if (node == null) {
 			MapUri url = new MapUri();
 			url.setRemoteUrl(identifier);
-			final String path = url.getFilePath();
+			final String path = this.path != null ? this.path : url.getFilePath();
 			try {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				if (CommonUtils.isRelativePath(path)) {
-					node = builder.parse(AppEnvironment.DATA.getContext().getAssets().open(path));
+					try (InputStream in = AppEnvironment.DATA.getContext().getAssets().open(path)) {
+						node = builder.parse(in);
+					}
 				} else {
 					node = builder.parse(new File(path));
 				}
