@@ -1,5 +1,8 @@
 package com.daltalio.android;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -200,6 +203,33 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 		// The label supplied through StringSupplier is the default_language string, not a page
 		// title.
 		return (String) getText(StringIds.default_language);
+	}
+
+	/**
+	 * ホームボタンのレシーバ。 <br />
+	 * 受信したときに、保持しているActivityを終了させる。
+	 */
+	public static class HomeButtonReceive extends BroadcastReceiver
+	{
+
+		/**
+		 * 終了させるActivity
+		 */
+		private Activity activity;
+
+		public HomeButtonReceive(Activity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			// ActivityのFinish処理
+			activity.finish();
+
+		}
+
 	}
 
 }

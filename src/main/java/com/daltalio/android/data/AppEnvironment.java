@@ -58,7 +58,7 @@ public enum AppEnvironment {
 		systemTags = st;
 	}
 
-	public synchronized String getPackageName2() {
+	public synchronized String getPackageName() {
 		if (packageName == null) {
 			packageName = getContext().getPackageName();
 		}

@@ -42,7 +42,7 @@ public class MapUri {
 	public URI getFileUri() {
 		// Example: a CS URI with path "/m/a.kml" resolves to "<files>/default/m/a.kml". An OD URI
 		// resolves to "<files>/od.mapservice.example/m/a.kml".
-		return baseUri.resolve(getSite() + getPath2());
+		return baseUri.resolve(getSite() + getPath());
 	}
 
 	public void setRemoteUrl(String url) {
@@ -148,7 +148,7 @@ public class MapUri {
 		return uri.toString();
 	}
 
-	public String getPath2() {
+	public String getPath() {
 		return uri.getPath();
 	}
 
@@ -186,7 +186,7 @@ public class MapUri {
 
 	public String getPackageUrl() {
 		// Strips the package prefix: package "com.daltalio.android.kyoto" gives ".../kyoto.pkg".
-		return "http://cs.mapservice.example/" + AppEnvironment.DATA.getPackageName2()
+		return "http://cs.mapservice.example/" + AppEnvironment.DATA.getPackageName()
 				.replace("com.daltalio.android.", "") + ".pkg";
 	}
 

@@ -36,7 +36,7 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 	 * Alternative URLs, each tied to a device, an orientation and a language.
 	 */
 	@ElementList(entry = "alter", inline = true, required = false)
-	private List<CBELWeb$CBELAlter> alters;
+	private List<CBELAlter> alters;
 	private HashMap<String, CBELMeta> metaMap = null;
 	@ElementList(entry = "meta", inline = true, required = false)
 	private List<CBELMeta> metas = new ArrayList<CBELMeta>(0);
@@ -59,7 +59,7 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 	 * seen for an orientation is also stored under "first" and is never overwritten. If two refs
 	 * share a language, the later one wins.
 	 */
-	private void putAlterRef(CBELWeb$CBELAlter alter, HashMap<String, HashMap<String, String>> refs) {
+	private void putAlterRef(CBELAlter alter, HashMap<String, HashMap<String, String>> refs) {
 		String newRef;
 		if (alter.ref.equalsIgnoreCase("deny")) {
 			newRef = alter.ref;
@@ -79,7 +79,7 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 
 	private HashMap<String, HashMap<String, String>> getAlterMap(final String key) {
 		final HashMap<String, HashMap<String, String>> refs = new HashMap<String, HashMap<String, String>>();
-		for (final CBELWeb$CBELAlter alter : this.getAlters()) {
+		for (final CBELAlter alter : this.getAlters()) {
 			if (alter.getDevice().equals(key)) {
 				this.putAlterRef(alter, refs);
 			}
@@ -226,11 +226,48 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 	/**
 	 * A missing list becomes an empty one, so callers can iterate without checking for null.
 	 */
-	public List<CBELWeb$CBELAlter> getAlters() {
+	public List<CBELAlter> getAlters() {
 		if (this.alters == null) {
-			this.alters = new ArrayList<CBELWeb$CBELAlter>(0);
+			this.alters = new ArrayList<CBELAlter>(0);
 		}
 		return this.alters;
 	}
 
+	@Root(name = "alter", strict = false)
+	@Namespace(reference = "http://illustmap.org/ns/2.0")
+	static class CBELAlter extends CBLocalizedElement {
+		@Attribute(name = "device", required = false)
+		private String device;
+		@Attribute(name = "ref")
+		String        ref;
+
+		@Attribute(name = "orientation", required = false)
+		private String orientation;
+
+		private CBELAlter() {
+			super();
+		}
+
+		/**
+		 * A missing device attribute counts as "default", which is the catch-all key in
+		 * CBELWeb.getAltDict.
+		 */
+		final String getDevice() {
+			if (this.device == null) {
+				this.device = "default";
+			}
+			return this.device;
+		}
+
+		/**
+		 * A missing orientation counts as "default", which resolveRef uses when no portrait or
+		 * landscape entry exists.
+		 */
+		final String getOrientation() {
+			if (this.orientation == null) {
+				this.orientation = "default";
+			}
+			return this.orientation;
+		}
+	}
 }
