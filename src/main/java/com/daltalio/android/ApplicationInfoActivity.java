@@ -71,7 +71,7 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 		}
 
 		//戻るボタン
-		LinearLayout leftContainer = actionbar.getLeltContainer();
+		LinearLayout leftContainer = actionbar.getLeftContainer();
 		// The back button only finishes this activity, returning to whatever started it.
 		actionButton = actionbar.addButton(prevTitle,
 				new FinishClickListener(this), leftContainer);
@@ -155,9 +155,9 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 	}
 
 	/**
-	 * パッケージ情報ページの表示
+	 * ヘルプページの表示
 	 */
-	public void openPackageInfo()
+	public void openHelp()
 	{
 		Intent intent = new Intent(getApplication(), InfoActivity.class);
 		// "type" selects the page InfoActivity shows: 0 package info, 1 help, 3 license.
@@ -170,9 +170,9 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 	}
 
 	/**
-	 * ヘルプページの表示
+	 * パッケージ情報ページの表示
 	 */
-	public void openHelp()
+	public void openPackageInfo()
 	{
 		Intent intent = new Intent(getApplication(), InfoActivity.class);
 		intent.putExtra("type", 0);

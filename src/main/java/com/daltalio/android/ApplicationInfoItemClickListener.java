@@ -25,17 +25,15 @@ class ApplicationInfoItemClickListener implements ItemSelectListener {
         View vv = view.findViewById(ViewIds.text_for_list);
         String labelText = (String) ((TextView) vv).getText();
         
-        // The texts and the handlers are not paired by name, and neither are the handlers and the
-        // types they send, so the help label shows help and the package info label package info.
         if(labelText.equals(res.getText(StringIds.label_to_website))) {
             //ミュージアムのWEBサイト//
             infoActivity.openWebsite();
         } else if(labelText.equals(res.getText(StringIds.label_to_help))) {
-            //パッケージのWEBサイト//
-            infoActivity.openPackageInfo();
-        } else if(labelText.equals(res.getText(StringIds.label_to_package_info))) {
             //ヘルプページ//
             infoActivity.openHelp();
+        } else if(labelText.equals(res.getText(StringIds.label_to_package_info))) {
+            //パッケージ情報//
+            infoActivity.openPackageInfo();
         } else if(labelText.equals(res.getText(StringIds.label_to_license_info))) {
             //利用規約//
             infoActivity.openLicenseInfo();

@@ -15,7 +15,7 @@ public class CBURLOpener extends UrlHandler {
 
 	@Override
 	public void prepare() {
-		UrlOpener.defaultOpener.resume();
+		UrlOpener.defaultOpener.pauseAudio();
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class CBURLOpener extends UrlHandler {
 
 	@Override
 	public void release() {
-		UrlOpener.defaultOpener.pause();
+		UrlOpener.defaultOpener.stopAudio();
 	}
 
 	@Override

@@ -33,16 +33,16 @@ public class CBVideoViewActivity extends CBActionBarBaseActivity {
 	 * Returns false and starts nothing unless the URL is recognised as a video file.
 	 */
 	public static boolean launch(Activity activity, String url) {
-		boolean GO;
+		boolean launched;
 		if (CommonUtils.isVideoFile(url)) {
 			Intent i = new Intent(activity, CBVideoViewActivity.class);
 			i.putExtra("video", url);
 			activity.startActivity(i);
-			GO = true;
+			launched = true;
 		} else {
-			GO = false;
+			launched = false;
 		}
-		return GO;
+		return launched;
 	}
 
 	/**

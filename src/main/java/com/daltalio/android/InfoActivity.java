@@ -60,14 +60,14 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
         switch(extras.getInt("type")) {
         case 0:
             CharSequence prevTitle = extras != null ? extras.getString("prevTitle") : getResources().getText(StringIds.title_application_info);
-            topBar.addButton(prevTitle, l, topBar.getLeltContainer());
+            topBar.addButton(prevTitle, l, topBar.getLeftContainer());
             topBar.setTitleRes(StringIds.title_package_info);
             loadAssetPage(getText(StringIds.package_info_file_name));
             break;
 
         case 1:
             prevTitle = (extras != null ? extras.getString("prevTitle") : getResources().getText(StringIds.title_application_info));
-            topBar.addButton(prevTitle, l, topBar.getLeltContainer());
+            topBar.addButton(prevTitle, l, topBar.getLeftContainer());
             topBar.setTitleRes(StringIds.title_how_to_use);
             loadAssetPage(getText(StringIds.how_to_use_file_name));
             break;
@@ -84,14 +84,14 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
 
         case 3:
             prevTitle = extras != null ? extras.getString("prevTitle") : getResources().getText(StringIds.title_application_info);
-            topBar.addButton(prevTitle, l, topBar.getLeltContainer());
+            topBar.addButton(prevTitle, l, topBar.getLeftContainer());
             topBar.setTitleRes(StringIds.title_license_info);
             loadAssetPage(getText(StringIds.license_info_file_name));
             break;
             
         case 4:
             prevTitle = extras != null ? extras.getString("prevTitle") : getResources().getText(StringIds.title_application_info);
-            topBar.addButton(prevTitle, l, topBar.getLeltContainer());
+            topBar.addButton(prevTitle, l, topBar.getLeftContainer());
             webView.loadUrl(extras.getString("url"));
             infoArgument = extras.getString("url");
             break;
@@ -104,8 +104,8 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
      * default language folder.
      */
     private void loadAssetPage(CharSequence fileName) {
-        boolean hasLoclaizedFile = assetReader.hasLocalizedAsset(fileName);
-        String lang = hasLoclaizedFile ? getResources().getConfiguration().locale.getLanguage() : defaultLanguage;
+        boolean hasLocalizedFile = assetReader.hasLocalizedAsset(fileName);
+        String lang = hasLocalizedFile ? getResources().getConfiguration().locale.getLanguage() : defaultLanguage;
         StringBuffer baseUrl = new StringBuffer("file:///android_asset/").append(lang).append("/").append(fileName);
         webView.loadUrl(baseUrl.toString());
     }
@@ -124,8 +124,8 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
         mapInfo = mapInfo.replaceAll("\\[% dcterms_contributor %\\]", htmlText(contributor));
         mapInfo = mapInfo.replaceAll("\\[% dcterms_reference %\\]", htmlText(reference));
         //Base URL
-        boolean hasLoclaizedFile = assetReader.hasLocalizedAsset(fileName);
-        String lang = hasLoclaizedFile ? getResources().getConfiguration().locale.getLanguage() : defaultLanguage;
+        boolean hasLocalizedFile = assetReader.hasLocalizedAsset(fileName);
+        String lang = hasLocalizedFile ? getResources().getConfiguration().locale.getLanguage() : defaultLanguage;
         StringBuffer baseUrl = new StringBuffer("file:///android_asset/").append(lang).append("/").append(fileName);
         //Settings
         WebSettings settings = webView.getSettings();

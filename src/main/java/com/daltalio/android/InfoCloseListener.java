@@ -9,12 +9,12 @@ class InfoCloseListener implements View.OnClickListener {
     
     final InfoActivity infoActivity;
     
-    InfoCloseListener(InfoActivity art) {
-        infoActivity = art;
+    InfoCloseListener(InfoActivity activity) {
+        infoActivity = activity;
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         infoActivity.finish();
     }
 

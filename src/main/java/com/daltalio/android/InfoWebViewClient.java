@@ -10,9 +10,9 @@ public class InfoWebViewClient extends WebViewClient {
     
     final Activity infoActivity;
     
-    public InfoWebViewClient(Activity art) {
+    public InfoWebViewClient(Activity activity) {
         super();
-        infoActivity = art;
+        infoActivity = activity;
     }
     
     @Override

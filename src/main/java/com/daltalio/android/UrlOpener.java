@@ -39,13 +39,13 @@ public enum UrlOpener {
 	
 	defaultOpener;
 	
-	AudioPlayer urlHandler = null;
+	AudioPlayer audioPlayer = null;
 	
     String internalScheme = null;
 	
 	/**
 	 * Returns 1 when this method started a screen of its own, 0 when nothing opened or the link
-	 * went to an outside app, or the priority an ElementDisplay element reports.
+	 * went to an outside app, or what the open method of an ElementDisplay element returns.
 	 */
 	public int openUrl(String url, Activity activity){
 		
@@ -244,7 +244,7 @@ public enum UrlOpener {
 						}
 					}
 					actionType = ((ElementDisplay) element)
-							.getPriority(activity, null);
+							.open(activity, null);
 				} else {
 		            // Local or unknown links that are no ElementDisplay fall back to the in-app
 		            // web view.
@@ -263,9 +263,9 @@ public enum UrlOpener {
 	/**
 	 * Stops any audio started by handleUrl; this does nothing when no link has been handled yet.
 	 */
-	public void pause() {
-		if(urlHandler != null) {
-			urlHandler.stopPlayback();
+	public void stopAudio() {
+		if(audioPlayer != null) {
+			audioPlayer.stopPlayback();
 		}
 	}
 	
@@ -279,12 +279,12 @@ public enum UrlOpener {
 	public void handleUrl(String path, Activity activity, WebView rootView) {
 		
 			// The player is created on first use and then kept for later pause and resume calls.
-			if (urlHandler == null) {
-				urlHandler = new AudioPlayer();
+			if (audioPlayer == null) {
+				audioPlayer = new AudioPlayer();
 			}
 			// The player, the share links and then the analytics event each get the path in that
 			// order; the first one that claims it ends the chain.
-			if (urlHandler.handleCommand(path)) {
+			if (audioPlayer.handleCommand(path)) {
                 // nop!
             } else if (handleInternalUrl(path, activity)) {
             } else if(handleSendEvent(path, activity)) {
@@ -329,9 +329,9 @@ public enum UrlOpener {
     /**
      * Calls pausePlayback on the player; this does nothing when no link has been handled yet.
      */
-    public void resume() {
-		if(urlHandler != null) {
-			urlHandler.pausePlayback();
+    public void pauseAudio() {
+		if(audioPlayer != null) {
+			audioPlayer.pausePlayback();
 		}
 	}
 

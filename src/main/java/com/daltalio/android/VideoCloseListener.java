@@ -9,12 +9,12 @@ class VideoCloseListener implements View.OnClickListener {
     
     final CBVideoViewActivity videoActivity;
     
-    VideoCloseListener(CBVideoViewActivity art) {
-        videoActivity = art;
+    VideoCloseListener(CBVideoViewActivity activity) {
+        videoActivity = activity;
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         videoActivity.finish();
     }
 

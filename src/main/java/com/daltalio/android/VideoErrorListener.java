@@ -10,12 +10,12 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     
     final CBVideoViewActivity videoActivity;
     
-    VideoErrorListener(CBVideoViewActivity art) {
-        videoActivity = art;
+    VideoErrorListener(CBVideoViewActivity activity) {
+        videoActivity = activity;
     }
 
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         
         if(videoActivity.loadingDialog != null) {
             videoActivity.loadingDialog.dismiss();

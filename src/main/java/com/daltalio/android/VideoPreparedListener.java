@@ -10,12 +10,12 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     
     final CBVideoViewActivity videoActivity;
     
-    VideoPreparedListener(CBVideoViewActivity art) {
-        videoActivity = art;
+    VideoPreparedListener(CBVideoViewActivity activity) {
+        videoActivity = activity;
     }
     
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         if(videoActivity.loadingDialog != null) {
             videoActivity.loadingDialog.dismiss();
             videoActivity.loadingDialog = null;

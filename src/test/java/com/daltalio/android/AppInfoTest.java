@@ -63,7 +63,7 @@ public class AppInfoTest {
 		ApplicationInfoActivity info = openAppInfo();
 		TopBar bar = (TopBar) info.findViewById(ViewIds.application_info_actionview);
 		assertEquals("Application info", bar.getTitle().toString());
-		assertEquals("Map list", ((Button) bar.getLeltContainer().getChildAt(0)).getText().toString());
+		assertEquals("Map list", ((Button) bar.getLeftContainer().getChildAt(0)).getText().toString());
 		assertEquals("AppInfo", AppHost.lastScreen(info));
 		List<View> rows = rows(info.findViewById(ViewIds.container_preference_list), new ArrayList<View>());
 		assertEquals(4, rows.size());
@@ -111,7 +111,7 @@ public class AppInfoTest {
 		assertEquals("How to use", bar.getTitle().toString());
 		assertEquals("file:///android_asset/en/how_to_use.html", shadowOf(page(help)).getLastLoadedUrl());
 		assertEquals("HELP", AppHost.lastScreen(help));
-		((Button) bar.getLeltContainer().getChildAt(0)).performClick();
+		((Button) bar.getLeftContainer().getChildAt(0)).performClick();
 		assertTrue(help.isFinishing());
 
 		InfoActivity pkg = info(new Intent().putExtra("type", 0));

@@ -54,7 +54,7 @@ public class LinksTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		AppHost.tap(PagesTest.page(guide), "daltalio.project.internal://playAudio?file=default/town/chime.wav");
 		ShadowLooper.idleMainLooper();
-		AudioPlayer audio = UrlOpener.defaultOpener.urlHandler;
+		AudioPlayer audio = UrlOpener.defaultOpener.audioPlayer;
 		assertTrue(player(audio).isPlaying());
 		AppHost.tap(PagesTest.page(guide), "daltalio.project.internal://stopAudio");
 		assertFalse(player(audio).isPlaying());

@@ -190,7 +190,7 @@ public class AudioPlayer implements
 			}
 		catch (FileNotFoundException fnfe)
 			{
-				Log.e("error", "NullPointerException :" +  fnfe.getLocalizedMessage());
+				Log.e("error", "FileNotFoundException :" +  fnfe.getLocalizedMessage());
 				return false;
 			}
 
@@ -259,7 +259,7 @@ public class AudioPlayer implements
 	 * Always plays from the start, also when the same file is replayed.
 	 */
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		started = false;
 		prepared = true;
 		player.seekTo(0);

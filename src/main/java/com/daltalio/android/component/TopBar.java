@@ -79,10 +79,7 @@ public class TopBar extends LinearLayout {
 		return this;
 	}
 
-	/**
-	 * The name stays as it is because callers may already use it.
-	 */
-	public LinearLayout getLeltContainer() {
+	public LinearLayout getLeftContainer() {
 		return leftContainer;
 	}
 

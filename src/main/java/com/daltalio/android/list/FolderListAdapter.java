@@ -35,7 +35,7 @@ public class FolderListAdapter extends SimpleAdapter {
     SparseArray<Bitmap> bitmapCache = null;
     SparseArray<View> viewCache = null;
     SparseArray<TextView> titleCache = null;
-    SparseArray<ImageView> thumbCache = null;
+    SparseArray<ImageView> arrowCache = null;
 
     public FolderListAdapter(Context context, CBELFolder folder) {
         this(context, folder, LayoutIds.list_row, new String[] { "LIST_TITLE" }, new int[]{ ViewIds.CBListTitle });
@@ -72,11 +72,11 @@ public class FolderListAdapter extends SimpleAdapter {
   		if (selected) {
   			titleCache.get(position).setSelected(true);
 	  		viewCache.get(position).setBackgroundResource(BackgroundIds.list_bg_dwn_gradient);
-	  		thumbCache.get(position).setImageResource(DrawableIds.list_bg_arrow_dwn);
+	  		arrowCache.get(position).setImageResource(DrawableIds.list_bg_arrow_dwn);
   		} else {
   			titleCache.get(position).setSelected(false);
   			viewCache.get(position).setBackgroundResource(BackgroundIds.list_bg_up_gradient);
-	  		thumbCache.get(position).setImageResource(DrawableIds.list_bg_arrow_up);
+	  		arrowCache.get(position).setImageResource(DrawableIds.list_bg_arrow_up);
   		}
   	}
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -130,13 +130,13 @@ public class FolderListAdapter extends SimpleAdapter {
         if (titleCache == null) {
         	titleCache = new SparseArray<TextView>();
         }
-        if (thumbCache == null) {
-        	thumbCache = new SparseArray<ImageView>();
+        if (arrowCache == null) {
+        	arrowCache = new SparseArray<ImageView>();
         }
         // The latest views of a row replace the ones kept before, as a row is made anew each time.
         viewCache.put(position, layout);
         titleCache.put(position, textView);
-        thumbCache.put(position, arrowView);
+        arrowCache.put(position, arrowView);
         return layout;
     }
 }

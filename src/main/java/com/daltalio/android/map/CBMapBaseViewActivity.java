@@ -74,7 +74,7 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
 	final int buttonWidth = 48;
 	final int buttonHeight = 48;
 	// ランドマーク詳細WebViewの高さから引くマージン(dp)
-	final int landmarkMarginPx = 36;
+	final int landmarkMarginDp = 36;
 	// ランドマークの表示率
 	final float landmarkRatio = 0.6f;
 	
@@ -324,11 +324,11 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
     protected void showLandmark(String landmarkTitle, String landmarkHtml) {
         landmarkTitleView.setText(landmarkTitle);
         
-        Pattern pt = Pattern.compile("[\"|](stroly\\.internalresource://([^\"]+/)?(?:([^\"/\\.]+)\\.([^\"]+)))[\"|]");
+        Pattern resourcePattern = Pattern.compile("[\"|](stroly\\.internalresource://([^\"]+/)?(?:([^\"/\\.]+)\\.([^\"]+)))[\"|]");
         // The matcher is rebuilt after each replace because the text changes. Each pass removes
         // the matched scheme, so the loop ends.
         while (true) {
-            Matcher m = pt.matcher(landmarkHtml);
+            Matcher m = resourcePattern.matcher(landmarkHtml);
             if (!m.find())
                 break;
             
@@ -366,35 +366,35 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
             String poster = m.group(1);
             String url = m.group(2);
             
-            String ptn = new StringBuilder("").append("<div class=\"video-thumb-section\"><img src=\"").append(poster)
+            String replacement = new StringBuilder("").append("<div class=\"video-thumb-section\"><img src=\"").append(poster)
             		.append("\" class=\"video-thumb\" ")
             		.append("style=\"width:100%;height:auto;\" /></div>")
             		.append("<div class=\"video-btn-section\"><a href=\"").append(url).append("\" class=\"video-btn\">")
             		.append((String) getText(StringIds._btn_label_play_video_)).append("</a></div>").toString();
-            landmarkHtml = landmarkHtml.replace(m.group(0), ptn);
+            landmarkHtml = landmarkHtml.replace(m.group(0), replacement);
         }
     
         // Remaining video tags without a poster become just a play link.
-        Pattern videoPattern2 = Pattern.compile("<video[^<]+?<source[\\s\\n\\r]+?src[\\s\\n\\r]*?=[\\s\\n\\r]*?['\"](.+?)['\"][^<]+?</video>");
+        Pattern plainVideoPattern = Pattern.compile("<video[^<]+?<source[\\s\\n\\r]+?src[\\s\\n\\r]*?=[\\s\\n\\r]*?['\"](.+?)['\"][^<]+?</video>");
         while (true) {
-            Matcher m = videoPattern2.matcher(landmarkHtml);
+            Matcher m = plainVideoPattern.matcher(landmarkHtml);
             if (!m.find())
                 break;
             String pre = m.group(0);
             String url = m.group(1);
             
-            String ptn = new StringBuilder("")
+            String replacement = new StringBuilder("")
 					.append("<div class=\"video-btn-section\"><a href=\"").append(url)
 					.append("\" class=\"video-btn\">")
 					.append((String) getText(StringIds._btn_label_play_video_)).append("</a></div>").toString();
-            landmarkHtml = landmarkHtml.replace(m.group(0), ptn);
+            landmarkHtml = landmarkHtml.replace(m.group(0), replacement);
         }
            
         // ベースURLは地図データのフォルダにする
-        MapUri m = new MapUri();
-        m.setRemoteUrl(mapItem.identifier);
+        MapUri baseUri = new MapUri();
+        baseUri.setRemoteUrl(mapItem.identifier);
         
-        landmarkWebView.loadDataWithBaseURL(m.getFileUrl(), landmarkHtml, "text/html", "utf-8", null);
+        landmarkWebView.loadDataWithBaseURL(baseUri.getFileUrl(), landmarkHtml, "text/html", "utf-8", null);
         landmarkContainer.setVisibility(View.VISIBLE);
         
         // サイズ調整
@@ -622,7 +622,7 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
                 		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(mapHeight * landmarkRatio), 0.0f));
                 landmarkWebView.setLayoutParams(
                 		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                				(int)(mapHeight * landmarkRatio) - CommonUtils.dpToPx(landmarkMarginPx)));
+                				(int)(mapHeight * landmarkRatio) - CommonUtils.dpToPx(landmarkMarginDp)));
             }
             
             if (gpsButton != null)
@@ -740,9 +740,9 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
         if (!pageName.startsWith("http://")) {
         	pagePath = "/googlemap://" + pageName;
         } else {
-        	MapUri m = new MapUri();
-            m.setRemoteUrl(pageName);
-            pagePath = m.getRelativePath();
+        	MapUri mapUri = new MapUri();
+            mapUri.setRemoteUrl(pageName);
+            pagePath = mapUri.getRelativePath();
         }
         
         pageName = "Map" + pagePath;

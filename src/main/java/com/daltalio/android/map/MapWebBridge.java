@@ -19,15 +19,15 @@ import org.json.JSONObject;
 public class MapWebBridge {
     protected CBMapBaseViewActivity activity = null;
     protected WebView webView = null;
-    protected ReverseGeocodeResult reverseGeocoder = null;
+    protected ReverseGeocodeResult reverseGeocodeResult = null;
     protected String mapRegion = null;
     protected String landmarkJson = "{}";
     protected String currentKml = "";
     protected String currentType = "";
     private int typeCount = 0;
-    String pendingKml = null;
+    String pendingMapFile = null;
     String mapInfo = null;
-    String mapHtml = null;
+    String mapKml = null;
     String baseUrl = ".";
     
     
@@ -39,7 +39,7 @@ public class MapWebBridge {
         if(this.activity.mapItem.initialLM != null && this.activity.mapItem.initialLM.length()>0) {
         	landmarkJson = JSONObject.quote(new StringBuffer("{\"categoryToSelect\":").append(JSONObject.quote(this.activity.mapItem.initialLM)).append("}").toString());
         }
-        reverseGeocoder = new ReverseGeocodeResult();
+        reverseGeocodeResult = new ReverseGeocodeResult();
         // Base URL for the page's relative resources, pointing at the local data directory.
         baseUrl = new StringBuffer().append("file://").append(AppEnvironment.DATA.getDataPath()).toString();
     }
@@ -174,7 +174,7 @@ public class MapWebBridge {
     public void onHtmlLoaded(String message) {
         // Runs only once the page is ready; the landmark selection is then reset so a later reload
         // does not reselect the initial category.
-        this.initializeMap(this.pendingKml, this.mapHtml, this.baseUrl, this.mapRegion, this.landmarkJson);
+        this.initializeMap(this.pendingMapFile, this.mapKml, this.baseUrl, this.mapRegion, this.landmarkJson);
         this.landmarkJson = "{}";
     }
     
@@ -249,18 +249,18 @@ public class MapWebBridge {
 		if (aMapFile.endsWith (".kml")) currentKml = aMapFile;
 		else if (aMapFile.startsWith("Type")) currentType = aMapFile;
 
-		String removeCR = aKmlContent.replaceAll("\n", "");
+		String singleLineKml = aKmlContent.replaceAll("\n", "");
 		// Newlines are stripped before quoting, and .png references are switched to the @2x
 		// variants.
-		String ammendHtml = removeCR.replaceAll(".png</href>", "@2x.png</href>");
-    	String initData = aMapFile.replaceAll("http://.+?/", "")
+		String amendedKml = singleLineKml.replaceAll(".png</href>", "@2x.png</href>");
+    	String mapId = aMapFile.replaceAll("http://.+?/", "")
 				.replace(".kml", "");
     	if (aMapRegion != null) aMapRegion = JSONObject.quote(aMapRegion);
     	// The standard map takes the KML content first, other maps take the map id first
     	boolean standardMap = activity.isStandardMap();
 		this.callScript("initializeMapWithMapRegion", 
-                       new String[] { standardMap ? JSONObject.quote(ammendHtml) : JSONObject.quote(initData), 
-				standardMap ? JSONObject.quote(initData) : JSONObject.quote(ammendHtml),
+                       new String[] { standardMap ? JSONObject.quote(amendedKml) : JSONObject.quote(mapId), 
+				standardMap ? JSONObject.quote(mapId) : JSONObject.quote(amendedKml),
 				JSONObject.quote(aBaseUrl),
                 aMapRegion,
 				aLandmarkJson });
@@ -271,34 +271,34 @@ public class MapWebBridge {
 	 * only read when the file differs from the current one.
 	 */
 	boolean needsReload(String aMapFile) {
-		boolean error = true;
-	    pendingKml = aMapFile;
+		boolean reload = true;
+	    pendingMapFile = aMapFile;
 		if (aMapFile.endsWith(".kml") && !currentKml.equals(aMapFile)) {
             MapUri uri = new MapUri();
             uri.setRemoteUrl(aMapFile);
             String contents = CommonUtils.readFileText(uri.getFilePath());
             contents = contents.replaceAll("\n", "");
-            CBELMap rulz = new CBELMap();
-            rulz.setIdentifier(aMapFile);
+            CBELMap map = new CBELMap();
+            map.setIdentifier(aMapFile);
             StringBuffer builder = new StringBuffer(contents);
             // Assumes the file contains "</Document>"; without it, indexOf returns -1 and insert
             // throws.
-            builder.insert(builder.indexOf("</Document>"), rulz.getExternalLandmarks());
-            this.mapHtml = builder.toString();
+            builder.insert(builder.indexOf("</Document>"), map.getExternalLandmarks());
+            this.mapKml = builder.toString();
             typeCount = 0;			
 		}
 		else if (aMapFile.startsWith("Type")) {
-			error = currentType.equals(aMapFile) ? false : true;
+			reload = !currentType.equals(aMapFile);
 			// Counts consecutive type requests; any other request resets the counter.
 			typeCount++;
 		}
 		else {
 			// Any other request reloads only after at least two type requests in a row.
-			error = (typeCount < 2) ? false : true;
+			reload = typeCount >= 2;
 			typeCount = 0;
 		}
 
-		return error;
+		return reload;
 	}
 
 	void restoreMapRegion() {

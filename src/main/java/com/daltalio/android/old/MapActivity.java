@@ -46,10 +46,10 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
 	private LocationManager locationManager;
 	private boolean landmarksShown;
 	private boolean llMapShown;
-	private LocalizedAssetReader jsHelper;
+	private LocalizedAssetReader assetReader;
 	boolean locationWatchPending;
 	private MapLayoutHolder viewHolder;
-	AudioPlayer locationTracker = null;
+	AudioPlayer audioPlayer = null;
     
     /**
      * With a target, the function's result goes to AndroidCallback.returnValue; without one, the
@@ -90,7 +90,7 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        this.jsHelper = new LocalizedAssetReader(this);
+        this.assetReader = new LocalizedAssetReader(this);
 		setContentView(LayoutIds.map);
 		this.viewHolder = new MapLayoutHolder(this);
 		mapWebView = (WebView) findViewById(ViewIds.webview);
@@ -222,9 +222,9 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
 		mapWebView.loadUrl("javascript:startWatchLocation('onLocationStoped')");
 		super.onPause();
 		
-		if (locationTracker != null) {
-	        locationTracker.releasePlayer();
-	        locationTracker = null;
+		if (audioPlayer != null) {
+	        audioPlayer.releasePlayer();
+	        audioPlayer = null;
 		}
 		
 	}
@@ -277,8 +277,8 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
 		locationCallback = "onLocationChanged";
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
-		if (locationTracker == null) {
-	        locationTracker = new AudioPlayer();			
+		if (audioPlayer == null) {
+	        audioPlayer = new AudioPlayer();			
 		}
 	}
 

@@ -21,7 +21,7 @@ public class WebActivity extends Activity implements StringSupplier {
 
 	private String defaultLanguage;
 	private WebView webView;
-	private LocalizedAssetReader jsHelper;
+	private LocalizedAssetReader assetReader;
 	private TopBar topBar;
 	
 
@@ -61,7 +61,7 @@ public class WebActivity extends Activity implements StringSupplier {
 	 */
 	private void loadUrlFromIntent( Bundle intentExtras ) {
 		FinishOnClickListener closeListener = new FinishOnClickListener(this);
-		this.topBar.addButton("Close", closeListener, this.topBar.getLeltContainer());
+		this.topBar.addButton("Close", closeListener, this.topBar.getLeftContainer());
 		this.webView.loadUrl(intentExtras.getString("url"));
 		
 	}
@@ -73,7 +73,7 @@ public class WebActivity extends Activity implements StringSupplier {
 		this.setContentView(LayoutIds.info);
 		this.topBar = (TopBar) this.findViewById(ViewIds.info_actionview);
         this.webView = (WebView) this.findViewById(ViewIds.info_webview);
-        this.jsHelper = new LocalizedAssetReader(this);
+        this.assetReader = new LocalizedAssetReader(this);
         this.configureWebView();
        // Assumes the intent has extras; a missing "url" makes loadUrl get null.
        this.loadUrlFromIntent(this.getIntent().getExtras());

@@ -200,7 +200,7 @@ public class MapScreenTest {
 		assertTrue(bridge.needsReload(TOWN));
 		assertFalse(bridge.needsReload(TOWN));
 		assertTrue(bridge.needsReload("http://cs.mapservice.example/walks/river.kml"));
-		assertTrue(bridge.mapHtml.contains("River walk"));
+		assertTrue(bridge.mapKml.contains("River walk"));
 	}
 
 	@Test

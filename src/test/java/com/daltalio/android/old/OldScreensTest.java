@@ -141,7 +141,7 @@ public class OldScreensTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "http://localhost:8080/news.html");
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
 		assertEquals("http://localhost:8080/news.html", shadowOf((WebView) web.findViewById(ViewIds.info_webview)).getLastLoadedUrl());
-		Button close = (Button) ((TopBar) web.findViewById(ViewIds.info_actionview)).getLeltContainer().getChildAt(0);
+		Button close = (Button) ((TopBar) web.findViewById(ViewIds.info_actionview)).getLeftContainer().getChildAt(0);
 		assertEquals("Close", close.getText().toString());
 		close.performClick();
 		assertTrue(web.isFinishing());

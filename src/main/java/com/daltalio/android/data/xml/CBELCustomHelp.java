@@ -14,7 +14,7 @@ import org.simpleframework.xml.Text;
  * Unknown children are ignored because strict is false. Each delete or replace entry names its
  * target through the "for" attribute.
  */
-@Root(name="customCSS", strict = false)
+@Root(name="customHelp", strict = false)
 @Namespace(reference = "http://illustmap.org/ns/2.0")
 public class CBELCustomHelp extends CBLocalizedElement {
 

@@ -68,7 +68,7 @@ public class CBELMap extends CBNamedElement implements ElementDisplay {
 	 * Opens the map view with this map as the "map" extra, and always returns 1.
 	 */
 	@Override
-	public int getPriority(Activity context, CBNamedElement parent) {
+	public int open(Activity context, CBNamedElement parent) {
 		// opens the map view for this map
 		Intent intent = null;
 		Class activityClass = ViewClassResolver.resolveActivityClass(CBMapBaseViewActivity.class.getSimpleName());

@@ -32,7 +32,7 @@ public class CBELTag extends CBELFolder implements ElementDisplay {
 	 * Opens the list view with this tag as the "node" extra, and always returns 1.
 	 */
 	@Override
-	public int getPriority(Activity context, CBNamedElement parent) {
+	public int open(Activity context, CBNamedElement parent) {
 		// opens the list view for this tag
 		Intent intent = null;
 		Class activityClass = ViewClassResolver.resolveActivityClass(CBListViewActivity.class.getSimpleName());

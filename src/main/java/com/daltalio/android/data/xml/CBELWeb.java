@@ -103,7 +103,7 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 	}
 
 	@Override
-	public int getPriority(final Activity caller, final CBNamedElement m) {
+	public int open(final Activity caller, final CBNamedElement m) {
 		// Calling this starts an activity, just as openElement does.
 		return this.openElement(caller, m, false);
 	}
@@ -113,7 +113,7 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 	 * the identifier is handed to an external ACTION_VIEW.
 	 */
 	public int openElement(final Activity caller, final CBNamedElement m, boolean encodeURIString) {
-		int priority = 1;
+		int result = 1;
 		CBELMeta meta = getMeta("openAs");
 		if (meta != null && meta.getValue().equals("inapp")) {
 			Class cls = ViewClassResolver.resolveActivityClass(CBWebViewActivity.class.getSimpleName());
@@ -123,9 +123,9 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 			caller.startActivity(i);
 		} else {
 			caller.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.identifier)));
-			priority = 0;			
+			result = 0;			
 		}
-		return priority;
+		return result;
 	}
 
 	public String getRef() {

@@ -43,7 +43,7 @@ public class CBNamedElement implements Serializable {
 	protected transient HashMap<String, HashMap<String, Element>> localedValueSet = null;
 	protected transient Document node = null;
 	
-	public int getPriority(Activity activity, CBNamedElement dependent) {
+	public int open(Activity activity, CBNamedElement dependent) {
 		return 0;
 	}
 	public CBELName findName(String preferredLocale, boolean forceReload) {

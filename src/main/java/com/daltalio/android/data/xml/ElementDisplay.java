@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 
 public interface ElementDisplay {
 	String getTitle();
-	int getPriority(Activity activity, CBNamedElement dependent);
+	int open(Activity activity, CBNamedElement dependent);
 	Bitmap getThumbnail();
 }
