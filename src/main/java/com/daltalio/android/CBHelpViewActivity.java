@@ -139,22 +139,22 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 			do {
 				m = p.matcher(html);
 				if (m.find()) {
-					String b = (m.group(2) != null)? m.group(2) : "";
-					String f = m.group(3);
-					String e = m.group(4);
+					String prefix = (m.group(2) != null)? m.group(2) : "";
+					String rid = m.group(3);
+					String ext = m.group(4);
 
 					// If the plain path is missing, a language-prefixed file is tried, then "en".
 					// Otherwise the plain path is kept.
-					if ( ! CommonUtils.assetExists(b + f + "." + e) ) {
+					if ( ! CommonUtils.assetExists(prefix + rid + "." + ext) ) {
 						String lang = AppEnvironment.DATA.getLanguage();
-						if (CommonUtils.assetExists(b + lang + f + "." + e)) {
-							b += lang;
-						} else if (CommonUtils.assetExists(b + "en" + f + "." + e)) {
-							b += "en";
+						if (CommonUtils.assetExists(prefix + lang + rid + "." + ext)) {
+							prefix += lang;
+						} else if (CommonUtils.assetExists(prefix + "en" + rid + "." + ext)) {
+							prefix += "en";
 						}
 					}
-					String rep = "file:///android_asset/" + b + f + "." + e;
-					html = html.replace(m.group(1), rep);
+					String replacement = "file:///android_asset/" + prefix + rid + "." + ext;
+					html = html.replace(m.group(1), replacement);
 				} else {
 					break;
 				}
@@ -168,16 +168,16 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 				m = p.matcher(html);
 				if (m.find()) {
 					String tag = m.group(0);
-					String smp = m.group(1);
-					String vid = m.group(2);
-					String rep = 
+					String poster = m.group(1);
+					String url = m.group(2);
+					String replacement = 
 							"<div class=\"video-thumb-section\">" +
-									"<img src=\"" + smp + "\" class=\"video-thumb\" style=\"width:100%;height:auto;\" />" +
+									"<img src=\"" + poster + "\" class=\"video-thumb\" style=\"width:100%;height:auto;\" />" +
 							"</div>" +
 							"<div class=\"video-btn-section\">" +
-							"<a href=\"" + vid + "\" class=\"video-btn\">" + (String) getText(StringIds._btn_label_play_video_) + "</a>" +
+							"<a href=\"" + url + "\" class=\"video-btn\">" + (String) getText(StringIds._btn_label_play_video_) + "</a>" +
 							"</div>";
-					html = html.replace(m.group(0), rep);
+					html = html.replace(m.group(0), replacement);
 				} else {
 					break;
 				}
@@ -190,11 +190,11 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 				m = p.matcher(html);
 				if (m.find()) {
 					String tag = m.group(0);
-					String vid = m.group(1);
-					String rep = "<div class=\"video-btn-section\">" +
-							"<a href=\"" + vid + "\" class=\"video-btn\">" + (String) getText(StringIds._btn_label_play_video_) + "</a>" +
+					String url = m.group(1);
+					String replacement = "<div class=\"video-btn-section\">" +
+							"<a href=\"" + url + "\" class=\"video-btn\">" + (String) getText(StringIds._btn_label_play_video_) + "</a>" +
 							"</div>";
-					html = html.replace(m.group(0), rep);
+					html = html.replace(m.group(0), replacement);
 				} else {
 					break;
 				}

@@ -76,10 +76,10 @@ public class CBMapInfoViewActivity extends CBHelpViewActivity {
 		if (baseUrl == null) {
 			MapUri uri = new MapUri();
 			uri.setRemoteUrl(map.identifier);
-			String u = uri.getFileUrl();
+			String fileUrl = uri.getFileUrl();
 			// Keeps everything up to the last slash. Example: ".../maps/a/map.kml" gives
 			// ".../maps/a/".
-			baseUrl = u.substring(0, u.lastIndexOf("/") + 1);
+			baseUrl = fileUrl.substring(0, fileUrl.lastIndexOf("/") + 1);
 		}
 		return baseUrl;
 	}
@@ -108,28 +108,28 @@ public class CBMapInfoViewActivity extends CBHelpViewActivity {
 
 		Pattern p = Pattern.compile("https?(:\\/\\/[-_.!~*\\'()a-zA-Z0-9;\\/?:\\@&=+\\$,%#]+)");
 		Resources res = getResources();
-		for (String e : elements) {
-			String v = null;
+		for (String field : elements) {
+			String value = null;
 			try {
 				// Reads public fields by name. A missing field is logged and the row skipped.
-				v = (String) map.getClass().getField(e).get(map);
-			} catch (Exception e2) {
-				Log.e("error", "error ; " + e2.getLocalizedMessage());
+				value = (String) map.getClass().getField(field).get(map);
+			} catch (Exception e) {
+				Log.e("error", "error ; " + e.getLocalizedMessage());
 			}
-			if (v != null && ! v.equals("")) {
+			if (value != null && ! value.equals("")) {
 				// The label resource is "_mapInfo_<field>_". A missing resource makes getText
 				// throw.
-				String lbl = (String) getText(res.getIdentifier("_mapInfo_" + e + "_", "string", getPackageName()));
-				Matcher m = p.matcher(v);
+				String label = (String) getText(res.getIdentifier("_mapInfo_" + field + "_", "string", getPackageName()));
+				Matcher m = p.matcher(value);
 				// The URL test runs before HTML encoding, so the raw value is checked.
 				boolean url = m.find();
-				v = TextUtils.htmlEncode(v);
+				value = TextUtils.htmlEncode(value);
 				if (url) {
 					// Lets long URLs wrap instead of widening the table.
-					v = "<span style=\"word-break:break-all;\">" + v + "</span>";
+					value = "<span style=\"word-break:break-all;\">" + value + "</span>";
 				}
-				body += "<tr><td>" + lbl + "</td></tr>\n" +
-						"<tr><td>" + v + "</td></tr>\n" +
+				body += "<tr><td>" + label + "</td></tr>\n" +
+						"<tr><td>" + value + "</td></tr>\n" +
 						"<tr><td><hr /></td></tr>\n";
 			}
 

@@ -15,8 +15,8 @@ public class CBPackageInfoViewActivity extends CBHelpViewActivity {
 			MapUri uri = new MapUri();
 			// Uses the content field, which must be set before this is called.
 			uri.setRemoteUrl(content.identifier);
-			String u = uri.getFileUrl();
-			baseUrl = u.substring(0, u.lastIndexOf("/") + 1);
+			String fileUrl = uri.getFileUrl();
+			baseUrl = fileUrl.substring(0, fileUrl.lastIndexOf("/") + 1);
 		}
 		return baseUrl;
 	}

@@ -309,10 +309,10 @@ public enum UrlOpener {
         for (int i=0, n=activityList.size(); i<n; i++) {
             final ResolveInfo app = activityList.get(i);
             if (app.activityInfo.name.contains(appName)) {
-                final ActivityInfo activity_info = app.activityInfo;
+                final ActivityInfo activityInfo = app.activityInfo;
                 final ComponentName name = new ComponentName(
-                    activity_info.applicationInfo.packageName,
-                    activity_info.name);
+                    activityInfo.applicationInfo.packageName,
+                    activityInfo.name);
                 shareIntent.setComponent(name);
                 // just activity branch
                 activity.startActivityForResult(shareIntent, 1235321);
@@ -346,8 +346,8 @@ public enum UrlOpener {
         if(str.indexOf(sep) != 0) {
             return false;
         }
-        String segments = CommonUtils.extractSegment(str, sep);
-        if(segments.equals("sendEvent")) {
+        String segment = CommonUtils.extractSegment(str, sep);
+        if(segment.equals("sendEvent")) {
             Map<String, String> attr = CommonUtils.parseQuery(str);
             if(attr == null) {
                 return false;
@@ -366,16 +366,16 @@ public enum UrlOpener {
             // Both k1 and k2 are needed; without either the event is not sent and false is
             // returned.
             if(category != null && action != null) {
-                long valueL = 1;
+                long value = 1;
                 try {
-                    valueL = Integer.parseInt(label);
+                    value = Integer.parseInt(label);
                 } catch(NumberFormatException e) {
                 }
                 ((ChizuBurariApplication)activity.getApplication()).getTracker().send(new HitBuilders.EventBuilder()
                     .setCategory("CUSTOM")
                     .setAction(category)
                     .setLabel(action)
-                    .setValue(valueL)
+                    .setValue(value)
                     .build());
 
                 return true;
@@ -412,7 +412,7 @@ public enum UrlOpener {
         if(str.indexOf(internalScheme) != 0) {
             return false;
         }
-        String segments = CommonUtils.extractSegment(str, internalScheme);
+        String segment = CommonUtils.extractSegment(str, internalScheme);
         Map<String, String> dic = CommonUtils.parseQuery(str);
 
         // A missing message turns into an empty string, so the later decode and join never see
@@ -429,14 +429,14 @@ public enum UrlOpener {
         String appName = null;
         String captionSimple = "";
         String captionRich = "";
-        if(segments.equals("sendTweet")) {
+        if(segment.equals("sendTweet")) {
             appName = "com.twitter.android";
             captionSimple = (String)activity.getText(StringIds._share_twitter_label_);
             captionRich = (String)activity.getText(StringIds._share_twitter_desc_);
             // The URL is joined after a space only when it is not empty, e.g. message "Hi" and url
             // "x" give "Hi x".
             message = message + (url.length() > 0 ? (" " + url) : "");
-        } else if(segments.equals("sendFacebook")) {
+        } else if(segment.equals("sendFacebook")) {
             appName = "com.facebook.katana";
             captionSimple = (String)activity.getText(StringIds._share_facebook_label_);
             captionRich = (String)activity.getText(StringIds._share_facebook_desc_);

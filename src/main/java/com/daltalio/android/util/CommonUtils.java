@@ -34,8 +34,8 @@ public class CommonUtils {
 		return (int) retval;
 	}
 	
-	public static Bitmap applyColorKey (Bitmap mls, Bitmap maskMap, int maskColor) {
-		return applyColorKey (mls, maskMap, maskColor, false);
+	public static Bitmap applyColorKey (Bitmap source, Bitmap maskMap, int maskColor) {
+		return applyColorKey (source, maskMap, maskColor, false);
 	}
 	
 	/**
@@ -43,39 +43,39 @@ public class CommonUtils {
 	 * to maskColor turn transparent and others take the source pixel; with inversion, matching
 	 * pixels take the source pixel and others keep the mask pixel.
 	 */
-	public static Bitmap applyColorKey (Bitmap mls, Bitmap maskMap, int maskColor, boolean invertMask) {
+	public static Bitmap applyColorKey (Bitmap source, Bitmap maskMap, int maskColor, boolean invertMask) {
 		Bitmap result = null;
-		if ((mls == null) || (maskMap == null)) return result;
+		if ((source == null) || (maskMap == null)) return result;
 		
-		int width = mls.getWidth();
-		int height = mls.getHeight();
+		int width = source.getWidth();
+		int height = source.getHeight();
 		
 		if ((width != maskMap.getWidth()) || (height != maskMap.getHeight())) {
 			return result;
 		}
 		
 	
-		int pixAr1[] = new int[width*height];
-		int pixAr2[] = new int[width*height];
+		int sourcePixels[] = new int[width*height];
+		int maskPixels[] = new int[width*height];
 		
-		int pixAr3[] = new int[width*height];
-		
-		
-		mls.getPixels(pixAr1, 0, width, 0, 0, width, height);
+		int resultPixels[] = new int[width*height];
 		
 		
-		maskMap.getPixels(pixAr2, 0, width, 0, 0, width, height);
+		source.getPixels(sourcePixels, 0, width, 0, 0, width, height);
+		
+		
+		maskMap.getPixels(maskPixels, 0, width, 0, 0, width, height);
 
 		
-		for (int k = 0 ; k < pixAr2.length; k++) {	
+		for (int k = 0 ; k < maskPixels.length; k++) {	
 			if (invertMask) {
-				pixAr3[k] = pixAr2[k] == maskColor ? pixAr1[k] : pixAr2[k];
+				resultPixels[k] = maskPixels[k] == maskColor ? sourcePixels[k] : maskPixels[k];
 			}else {
-				pixAr3[k] = pixAr2[k] == maskColor ? 0 : pixAr1[k];
+				resultPixels[k] = maskPixels[k] == maskColor ? 0 : sourcePixels[k];
 			}
 		}
 		
-		result = Bitmap.createBitmap(pixAr3, width, height, Bitmap.Config.ARGB_8888);
+		result = Bitmap.createBitmap(resultPixels, width, height, Bitmap.Config.ARGB_8888);
 		
 		return result;
 	}
@@ -292,11 +292,11 @@ public class CommonUtils {
     }
     
     public static boolean assetExists(String strName) {
-    	AssetManager mngr = AppEnvironment.DATA.getContext().getAssets();
-    	InputStream iTmp = null;
+    	AssetManager assets = AppEnvironment.DATA.getContext().getAssets();
+    	InputStream in = null;
     	try {
-    		iTmp = mngr.open(strName);
-    		iTmp.close();
+    		in = assets.open(strName);
+    		in.close();
       } catch (FileNotFoundException e) {
           return false;
       } catch (IOException e) {

@@ -153,24 +153,24 @@ public class CBELMap extends CBNamedElement implements ElementDisplay {
 		Map<String, Element> result = new HashMap<String, Element>();
 		Element first = metaTexts.get("first");
 		if (first != null) {
-			NodeList lielements = first.getElementsByTagName(tag);
-			if (lielements != null) {
+			NodeList elements = first.getElementsByTagName(tag);
+			if (elements != null) {
 				boolean setAsFirst = true;
 				// The first element found is also stored under "first", which is the last fallback
 				// in getLocalizedElement.
-				for (int i = 0; i < lielements.getLength(); i++) {
-					Element li = (Element) lielements.item(i);
+				for (int i = 0; i < elements.getLength(); i++) {
+					Element element = (Element) elements.item(i);
 					if (setAsFirst) {
-						result.put("first", li);
+						result.put("first", element);
 						setAsFirst = false;
 					}
-					String lang = li.getAttribute("xml:lang");
+					String lang = element.getAttribute("xml:lang");
 					// Elements without xml:lang are stored under the current app language. A later
 					// element with the same language overwrites an earlier one.
 					if (lang == null || lang.length() == 0) {
 						lang = AppEnvironment.DATA.getLanguage();
 					}
-					result.put(lang, li);
+					result.put(lang, element);
 				}
 			}
 		}
@@ -182,18 +182,18 @@ public class CBELMap extends CBNamedElement implements ElementDisplay {
 	 * selectable, otherwise null.
 	 */
 	Element getLocalizedElement(String nodeName, Map<String, Element> metaTexts) {
-		Map<String, Element> lmap = getLocalizedElements(nodeName, metaTexts);
-		Element text = lmap.get(AppEnvironment.DATA.getLanguage());
+		Map<String, Element> elements = getLocalizedElements(nodeName, metaTexts);
+		Element text = elements.get(AppEnvironment.DATA.getLanguage());
 		if (text != null) {
-			lmap.clear();
+			elements.clear();
 		} else {
-			text = lmap.get("en");
+			text = elements.get("en");
 			if (text != null) {
-				lmap.clear();
+				elements.clear();
 			} else {
 				if (isSelectable()) {
-					text = lmap.get("first");
-					lmap.clear();
+					text = elements.get("first");
+					elements.clear();
 				} else {
 					text = null;
 				}

@@ -168,8 +168,8 @@ public class CBKMLParser {
 					final ArrayList<CBNamedElement> members = systemtags.getMembersByIdentifier(relativeBaseUrl
 							.toString());
 					if (members != null) {
-						for (CBNamedElement hm : members) {
-							hm.importTitles(srcPath);
+						for (CBNamedElement member : members) {
+							member.importTitles(srcPath);
 						}
 					}
 					CommonUtils.copyFile(srcPath, dstPath);
@@ -207,33 +207,33 @@ public class CBKMLParser {
 		// With no readable saved copy, the epoch is taken as 1, so any asset epoch above 1
 		// triggers a full import.
 		final int localEpochtime = localPackage != null ? localPackage.getEpochTime() : 1;
-		CBMLSystemtags _package = null;
+		CBMLSystemtags contentPackage = null;
 		// read from assets
-		final Serializer _serializer = new Persister();
+		final Serializer serializer = new Persister();
 		try {
 			final InputStream kmlData = AppEnvironment.DATA.getContext().getAssets().open(baseDir);
-			final StringBuilder sbr = new StringBuilder();
+			final StringBuilder text = new StringBuilder();
 			final BufferedReader br = new BufferedReader(new InputStreamReader(kmlData));
-			String tmp;
+			String line;
 			// readLine drops line breaks, so each line is put back with its own.
-			while ((tmp = br.readLine()) != null) {
-				sbr.append(tmp).append("\n");
+			while ((line = br.readLine()) != null) {
+				text.append(line).append("\n");
 			}
 			br.close();
 			kmlData.close();
-			_package = _serializer.read(CBMLSystemtags.class, sbr.toString());
-			_package.identifier = mapUri.getBaseUrl(false);
+			contentPackage = serializer.read(CBMLSystemtags.class, text.toString());
+			contentPackage.identifier = mapUri.getBaseUrl(false);
 		} catch (Exception ex) {
 			Log.e("error", "error:" + ex.getMessage());
 		}
-		if (_package == null) {
-			Log.e("error", "error!! _package is null.");
+		if (contentPackage == null) {
+			Log.e("error", "error!! contentPackage is null.");
 			msg = new Message();
 			msg.obj = AppEnvironment.DATA.getContext().getString(StringIds._progress_message_error_parsing_data_);
 			AppEnvironment.DATA.getHandler().sendMessage(msg);
 			return;
 		}
-		final int updateTime = _package.getEpochTime();
+		final int updateTime = contentPackage.getEpochTime();
 		// getEpochTime returns an int, so only an epoch equal to Integer.MAX_VALUE gets here. It
 		// is still rejected as an overflow.
 		if (updateTime >= Integer.MAX_VALUE) {
@@ -307,19 +307,19 @@ public class CBKMLParser {
 		AppEnvironment.DATA.getHandler().sendMessage(msg);
 		final String srcPath = xmlFilePath != null ? xmlFilePath : "content";
 		final String dstPath = AppEnvironment.DATA.getDataPath();
-		_package.getMembers();
-		copyPath(srcPath, dstPath, URI.create("http://cs.mapservice.example"), _package);
+		contentPackage.getMembers();
+		copyPath(srcPath, dstPath, URI.create("http://cs.mapservice.example"), contentPackage);
 		try {
 			// Saved after copyPath so the stored package includes the titles imported from the
 			// KML/IML files.
 			try (FileOutputStream localPackageFile = new FileOutputStream(mapUri.getFilePath());
 					ObjectOutputStream out = new ObjectOutputStream(localPackageFile)) {
-				out.writeObject(_package);
+				out.writeObject(contentPackage);
 			}
 		} catch (Exception ex) {
 			Log.e("error", "error:" + ex.getMessage());
 		}
-		AppEnvironment.DATA.setSystemTags(_package);
+		AppEnvironment.DATA.setSystemTags(contentPackage);
 		msg = new Message();
 		msg.what = -1;
 		AppEnvironment.DATA.getHandler().sendMessage(msg);

@@ -54,8 +54,8 @@ public class CBMLSystemtags extends CBELFolder {
 		CBLocalizedElement preferred = null;
 		CBLocalizedElement english = null;
 		CBLocalizedElement first = null;
-		for (final Object _locale : locales) {
-			CBLocalizedElement locale = (CBLocalizedElement) _locale; 
+		for (final Object item : locales) {
+			CBLocalizedElement locale = (CBLocalizedElement) item; 
 			if (first == null) {
 				first = locale;
 			}
@@ -94,23 +94,23 @@ public class CBMLSystemtags extends CBELFolder {
 	public String getCustomHelpScript() {
 		if (this.customHelpString == null || this.customHelpString.equals("")) {
 			this.customHelpString = "function customize()\n{\n";
-			CBELCustomHelp ch = (CBELCustomHelp) this.findLocalized(AppEnvironment.DATA.getLanguage(), this.getCustomHelps());
-			if (ch == null) {
+			CBELCustomHelp help = (CBELCustomHelp) this.findLocalized(AppEnvironment.DATA.getLanguage(), this.getCustomHelps());
+			if (help == null) {
 				this.customHelpString += "}\n";
 				return this.customHelpString;
 			}
-			for (CBELCustomHelp.CBELDelete id : ch.getDeletes()) {
-				this.customHelpString += "\tdeleteById(\"" + id.getTarget() + "\");\n";
+			for (CBELCustomHelp.CBELDelete delete : help.getDeletes()) {
+				this.customHelpString += "\tdeleteById(\"" + delete.getTarget() + "\");\n";
 			}
 			HashMap<String, String> processed = new HashMap<String, String>();
-			for (CBELCustomHelp.CBELReplace id : ch.getReplaces()) {
-				final String target = id.getTarget();
+			for (CBELCustomHelp.CBELReplace replace : help.getReplaces()) {
+				final String target = replace.getTarget();
 				// Only the first replace for each target is emitted.
 				if (!processed.containsKey(target)) {
 					// Backslashes and quotes are escaped, and a newline becomes backslash plus
 					// newline, so it continues the JavaScript string literal. Example: "a\nb" is
 					// emitted as a\ followed by a line break and then b.
-					String helpStr = id.getHelp().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\\n");
+					String helpStr = replace.getHelp().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\\n");
 					this.customHelpString += "\treplaceById(\"" + target + "\",\"" + helpStr + "\");\n";
 					processed.put(target, target);
 				}
@@ -131,10 +131,10 @@ public class CBMLSystemtags extends CBELFolder {
 		}
 		String css = this.customCSSs.get(identifier);
 		if (css == null || css.equals("")) {
-			List<CBELCustomCSS> cses = this.getCustomCsses();
-			for (CBELCustomCSS cs : cses) {
-				if (cs.getId().equals(identifier)) {
-					css = cs.getCss();
+			List<CBELCustomCSS> csses = this.getCustomCsses();
+			for (CBELCustomCSS customCss : csses) {
+				if (customCss.getId().equals(identifier)) {
+					css = customCss.getCss();
 					break;
 				}
 			}

@@ -62,8 +62,8 @@ public class CBMLExtLandmark {
 		return createLandmarks(null, urlString, fromBundle);	
 	}
 	public List<Object> getLandmarkFolders() {
-		HashMap<String, Object> localDict = new HashMap<String, Object>();
-		ArrayList<Object> localArray = new ArrayList<Object>();
+		HashMap<String, Object> foldersDict = new HashMap<String, Object>();
+		ArrayList<Object> folderList = new ArrayList<Object>();
 		XPath xpath = XPathFactory.newInstance().newXPath();
 		try {
 			NodeList xNames = (NodeList)xpath.evaluate("Document/Folder[@type='landmark' or not(@type)]", loadDocument().getDocumentElement(), javax.xml.xpath.XPathConstants.NODESET);
@@ -82,9 +82,9 @@ public class CBMLExtLandmark {
 					}
 					for (CBMLLandmarkFolder subfolder: subfolders) {
 						String key = subfolder.identifier;
-						if (!localDict.containsKey(key)) {
-							localArray.add(subfolder);
-							localDict.put(key, subfolder);
+						if (!foldersDict.containsKey(key)) {
+							folderList.add(subfolder);
+							foldersDict.put(key, subfolder);
 						}
 					}	
 				} else {
@@ -94,17 +94,17 @@ public class CBMLExtLandmark {
 					}
 					String key = URI.create(this.identifier).resolve("#" + identifier).toString();
 					folder.identifier = key;
-					localDict.put(key, folder);
-					localArray.add(folder);
+					foldersDict.put(key, folder);
+					folderList.add(folder);
 				}
 			}
 		}
 		catch (Exception e) {
 			Log.e("error", "parse error : " + e.getLocalizedMessage());				
 		}
-		landmarkFoldersDict = localDict;
-		landmarkFolders = localArray;
-		return localArray;
+		landmarkFoldersDict = foldersDict;
+		landmarkFolders = folderList;
+		return folderList;
 	}
 	public void initialize(Document xmlNode, String urlString, boolean bundle) {
 		node = xmlNode;
