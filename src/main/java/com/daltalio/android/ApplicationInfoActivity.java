@@ -87,7 +87,7 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 		 */
 		// Webへいくラベルからリスト作成
 		String webLabels[] =
-		{ (String) getText(StringIds.label_to_website) };
+		{ getString(StringIds.label_to_website) };
 		// テンプレートからビュー作成
 		PreferenceList webList = (PreferenceList) inflater.inflate(
 				LayoutIds.preference_list, container, false);
@@ -105,9 +105,9 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 
 		// 各ページへいくときの表示ラベルを定義
 		String infoLabels[] =
-		{ (String) getText(StringIds.label_to_help),
-				(String) getText(StringIds.label_to_package_info),
-				(String) getText(StringIds.label_to_license_info) };
+		{ getString(StringIds.label_to_help),
+				getString(StringIds.label_to_package_info),
+				getString(StringIds.label_to_license_info) };
 
 		// テンプレートからメニューのビューを作成
 		PreferenceList infoList = (PreferenceList) inflater.inflate(
@@ -202,7 +202,7 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 	{
 		// The label supplied through StringSupplier is the default_language string, not a page
 		// title.
-		return (String) getText(StringIds.default_language);
+		return getString(StringIds.default_language);
 	}
 
 	/**

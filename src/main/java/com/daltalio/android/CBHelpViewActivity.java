@@ -49,13 +49,13 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 
 		// Identifier
 		arg = getIntent().getSerializableExtra("identifier");
-		if (arg != null && arg instanceof String) {
+		if (arg instanceof String) {
 			loadIdentifier((String) arg, null);
 		}
 
 		// Content
 		arg = getIntent().getSerializableExtra("package");
-		if (arg != null && arg instanceof CBMLSystemtags) {
+		if (arg instanceof CBMLSystemtags) {
 			setContent((CBMLSystemtags) arg, null);
 		}
 	}
@@ -167,7 +167,6 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 			do {
 				m = p.matcher(html);
 				if (m.find()) {
-					String tag = m.group(0);
 					String poster = m.group(1);
 					String url = m.group(2);
 					String replacement = 
@@ -175,7 +174,7 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 									"<img src=\"" + poster + "\" class=\"video-thumb\" style=\"width:100%;height:auto;\" />" +
 							"</div>" +
 							"<div class=\"video-btn-section\">" +
-							"<a href=\"" + url + "\" class=\"video-btn\">" + (String) getText(StringIds._btn_label_play_video_) + "</a>" +
+							"<a href=\"" + url + "\" class=\"video-btn\">" + getString(StringIds._btn_label_play_video_) + "</a>" +
 							"</div>";
 					html = html.replace(m.group(0), replacement);
 				} else {
@@ -189,10 +188,9 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 			do {
 				m = p.matcher(html);
 				if (m.find()) {
-					String tag = m.group(0);
 					String url = m.group(1);
 					String replacement = "<div class=\"video-btn-section\">" +
-							"<a href=\"" + url + "\" class=\"video-btn\">" + (String) getText(StringIds._btn_label_play_video_) + "</a>" +
+							"<a href=\"" + url + "\" class=\"video-btn\">" + getString(StringIds._btn_label_play_video_) + "</a>" +
 							"</div>";
 					html = html.replace(m.group(0), replacement);
 				} else {
@@ -281,8 +279,7 @@ public class CBHelpViewActivity extends CBActionBarBaseActivity {
 		super.onPause();
 
 		// UrlHandlerをリリースする。
-		UrlHandler h = ViewClassResolver.createUrlHandler();
-		h.release();
+		ViewClassResolver.createUrlHandler().release();
 
 	}
 

@@ -26,13 +26,13 @@ public class CBMapInfoViewActivity extends CBHelpViewActivity {
 
 		// Identifier
 		arg = getIntent().getSerializableExtra("identifier");
-		if (arg != null && arg instanceof String) {
+		if (arg instanceof String) {
 			loadIdentifier((String) arg, null);
 		}
 
 		// Map
 		arg = getIntent().getSerializableExtra("map");
-		if (arg != null && arg instanceof CBELMap) {
+		if (arg instanceof CBELMap) {
 			setMap((CBELMap) arg, null);
 		}
 	}
@@ -119,7 +119,7 @@ public class CBMapInfoViewActivity extends CBHelpViewActivity {
 			if (value != null && ! value.equals("")) {
 				// The label resource is "_mapInfo_<field>_". A missing resource makes getText
 				// throw.
-				String label = (String) getText(res.getIdentifier("_mapInfo_" + field + "_", "string", getPackageName()));
+				String label = getString(res.getIdentifier("_mapInfo_" + field + "_", "string", getPackageName()));
 				Matcher m = p.matcher(value);
 				// The URL test runs before HTML encoding, so the raw value is checked.
 				boolean url = m.find();
@@ -137,7 +137,7 @@ public class CBMapInfoViewActivity extends CBHelpViewActivity {
 
 		body += "</tbody>\n</table>";
 
-		text = text.replace("[% info_title %]", (String) getText(StringIds._mapInfo_)).replace("[% info_body %]", body);
+		text = text.replace("[% info_title %]", getString(StringIds._mapInfo_)).replace("[% info_body %]", body);
 
 		return text;
 	}

@@ -31,7 +31,7 @@ public class CBPackageInfoViewActivity extends CBHelpViewActivity {
 		// The package's custom info script is inserted as-is, without encoding.
 		String body = content.getCustomInfoScript();
 
-		text = text.replace("[% info_title %]", (String) getText(StringIds.title_package_info)).replace("[% info_body %]", body);
+		text = text.replace("[% info_title %]", getString(StringIds.title_package_info)).replace("[% info_body %]", body);
 
 		return text;
 	}

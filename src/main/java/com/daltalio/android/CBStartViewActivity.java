@@ -94,7 +94,7 @@ public class CBStartViewActivity extends CBBaseActivity implements Runnable {
 
 		// プログレスダイアログの準備
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setTitle((String) getText(StringIds.app_name));
+		progressDialog.setTitle(getString(StringIds.app_name));
 		progressDialog.setMessage("");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

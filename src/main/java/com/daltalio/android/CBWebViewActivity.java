@@ -63,7 +63,6 @@ public class CBWebViewActivity extends CBHelpViewActivity {
     
     @Override
     protected boolean shouldHandleOrientation(int orientation) {
-        if (!CommonUtils.isSmallScreen()) {}
         String ref = null;
         if (currentNode != null)
             ref = currentNode.resolveRef(orientation);
@@ -71,7 +70,6 @@ public class CBWebViewActivity extends CBHelpViewActivity {
         // without case. Needs currentSource to be set already, so a page must have been loaded
         // before this runs.
         if (ref != null && !currentSource.getFullUrl(false).equalsIgnoreCase(ref)) {
-            currentSource = null;
             currentSource = new MapUri();
             currentSource.setRemoteUrl(ref);
             loadHelpPage();

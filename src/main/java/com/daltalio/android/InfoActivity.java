@@ -144,13 +144,13 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
 
     @Override
     public String getLabel() {
-        return (String) getText(StringIds.default_language);
+        return getString(StringIds.default_language);
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.defaultLanguage = (String) getText(StringIds.default_language);
+        this.defaultLanguage = getString(StringIds.default_language);
         setContentView(LayoutIds.info);
         topBar = (TopBar)findViewById(ViewIds.info_actionview);
         webView = (WebView)findViewById(ViewIds.info_webview);

@@ -28,7 +28,7 @@ public class InfoWebViewClient extends WebViewClient {
            infoActivity.startActivity(i);
             
         } else {
-           Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
            infoActivity.startActivity(intent);
         }
         return true;

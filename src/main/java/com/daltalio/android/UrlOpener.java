@@ -113,7 +113,7 @@ public enum UrlOpener {
 		CBNamedElement element = null;
 		// Reached only through openSystemPage or a literal "SysPackage" url, since the three
 		// virtual pages always carry a scheme.
-		if(isSystemMode == true && scheme == null) {
+		if(isSystemMode && scheme == null) {
 			
 			//SystemTagで定義されたurlに飛ばすための処理//
 			String baseUrl = mapuri.getBaseUrl(false);
@@ -229,7 +229,7 @@ public enum UrlOpener {
 			if(CBVideoViewActivity.launch(activity, url)) { //埋め込みタグの処理する//
 				actionType = 1;
 			} else if(element == null && targetUri.getScheme() != null && !targetUri.getScheme().equals("file")){
-				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(targetUri.toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUri.toString()));
 				activity.startActivity(intent);
 				actionType = 0;
 			} else {
@@ -239,7 +239,7 @@ public enum UrlOpener {
 					if(element instanceof CBELMap && uri.getQuery() != null) {
 						Map<String, String> param = CommonUtils.parseQuery(url);
 						if(param.containsKey("category")) {
-							CBELMap map = ((CBELMap)element);
+							CBELMap map = (CBELMap)element;
 							map.initialLM = param.get("category");
 						}
 					}
@@ -322,7 +322,7 @@ public enum UrlOpener {
 
         // open market site
         Uri uri = Uri.parse("market://details?id=" + appName);
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(sendIntent);
     }
 
@@ -420,7 +420,7 @@ public enum UrlOpener {
         String urlEncodeMsg = (dic.containsKey("message") ? dic.get("message") : "");
         String message = urlEncodeMsg;
         try {
-            message = java.net.URLDecoder.decode(urlEncodeMsg, "utf-8").toString();
+            message = URLDecoder.decode(urlEncodeMsg, "utf-8");
         } catch(UnsupportedEncodingException e) {
         }
         String url = (dic.containsKey("url") ? dic.get("url") : "");
@@ -431,15 +431,15 @@ public enum UrlOpener {
         String captionRich = "";
         if(segment.equals("sendTweet")) {
             appName = "com.twitter.android";
-            captionSimple = (String)activity.getText(StringIds._share_twitter_label_);
-            captionRich = (String)activity.getText(StringIds._share_twitter_desc_);
+            captionSimple = activity.getString(StringIds._share_twitter_label_);
+            captionRich = activity.getString(StringIds._share_twitter_desc_);
             // The URL is joined after a space only when it is not empty, e.g. message "Hi" and url
             // "x" give "Hi x".
             message = message + (url.length() > 0 ? (" " + url) : "");
         } else if(segment.equals("sendFacebook")) {
             appName = "com.facebook.katana";
-            captionSimple = (String)activity.getText(StringIds._share_facebook_label_);
-            captionRich = (String)activity.getText(StringIds._share_facebook_desc_);
+            captionSimple = activity.getString(StringIds._share_facebook_label_);
+            captionRich = activity.getString(StringIds._share_facebook_desc_);
             // Facebook shares the URL alone; any message text is dropped.
             message = url;
         }

@@ -80,7 +80,7 @@ public class AudioPlayer implements
 
 			String fileName = null;
 			if (args != null && args.get("file") != null) {
-				fileName = (String) args.get("file");
+				fileName = args.get("file");
 			}
 			if (fileName == null) return false;
 
@@ -116,7 +116,7 @@ public class AudioPlayer implements
 
 			String fileName = null;
 			if (args != null && args.get("file") != null) {
-				fileName = (String) args.get("file");
+				fileName = args.get("file");
 			}
 			if (fileName == null) return false;
 
@@ -152,8 +152,7 @@ public class AudioPlayer implements
 	public void loadAsset (AssetManager assetManager, String fileName) {
 		try {
 			resetPlayer();
-			AssetFileDescriptor srcAsset;
-			srcAsset = assetManager.openFd (fileName);
+			AssetFileDescriptor srcAsset = assetManager.openFd (fileName);
 			player.setDataSource(srcAsset.getFileDescriptor(), 
 			    		srcAsset.getStartOffset(),srcAsset.getLength());
 			srcAsset.close();

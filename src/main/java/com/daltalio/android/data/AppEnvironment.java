@@ -21,7 +21,7 @@ public enum AppEnvironment {
 	private Context context = null;
 	private CBMLSystemtags systemTags = null;
 	private URI dataUri = null;
-	private android.os.Handler handler = null;
+	private Handler handler = null;
 
 	public synchronized String getLanguage() {
 		if (configuration == null) {
@@ -50,7 +50,7 @@ public enum AppEnvironment {
 		}
 	}
 
-	public void setHandler(android.os.Handler h) {
+	public void setHandler(Handler h) {
 		handler = h;
 	}
 

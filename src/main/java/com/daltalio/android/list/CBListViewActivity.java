@@ -25,12 +25,12 @@ public class CBListViewActivity extends CBActionBarBaseActivity {
 		
 		setupCustomActionBar();
 	
-        setTitle((String)getText(StringIds.title_map_list));
+        setTitle(getString(StringIds.title_map_list));
         addListFooter();
 		
 		CBELFolder folder = null;
 		Serializable node = getIntent().getSerializableExtra("node");
-		if (node == null || !(node instanceof CBELFolder)) {
+		if (!(node instanceof CBELFolder)) {
 			folder = (CBELFolder)AppEnvironment.DATA.getSystemTags().getFirstMember(new MapUri().getPackageUrl());
 		} else {
 			folder = (CBELFolder)node;

@@ -48,8 +48,7 @@ public class FolderListAdapter extends SimpleAdapter {
 		this.folder = folder;
     }
     private Bitmap decorateWithOverlay(Bitmap thumbnail) {
-    	Bitmap retval = thumbnail;
-    	retval = Bitmap.createScaledBitmap(retval, thumbnailSize, thumbnailSize, false);
+    	Bitmap retval = Bitmap.createScaledBitmap(thumbnail, thumbnailSize, thumbnailSize, false);
     	Bitmap overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.list_map_overlay), thumbnailSize, thumbnailSize, false);
     	retval = CommonUtils.applyColorKey(retval, overlay, 0x00000000, true);
     	overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.list_map_mask), thumbnailSize, thumbnailSize, false);
@@ -57,8 +56,7 @@ public class FolderListAdapter extends SimpleAdapter {
     	return retval;
     }
     private Bitmap maskThumbnail(Bitmap thumbnail) {
-    	Bitmap retval = thumbnail;
-    	retval = Bitmap.createScaledBitmap(retval, thumbnailSize, thumbnailSize, false);
+    	Bitmap retval = Bitmap.createScaledBitmap(thumbnail, thumbnailSize, thumbnailSize, false);
     	Bitmap overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.list_map_mask), thumbnailSize, thumbnailSize, false);
     	retval = CommonUtils.applyColorKey(retval, overlay, 0xFFFFFFFF);
     	return retval;    	

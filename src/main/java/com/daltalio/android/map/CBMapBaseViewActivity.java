@@ -261,7 +261,6 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
             switchInProgress = true;
             pendingMapType = mapType;
             
-            MapWebBridge mapController = this.mapController;
             mapController.requestMapRegion();
             return;
         }
@@ -362,7 +361,6 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
             if (!m.find())
                 break;
             
-            String pre = m.group(0);
             String poster = m.group(1);
             String url = m.group(2);
             
@@ -370,7 +368,7 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
             		.append("\" class=\"video-thumb\" ")
             		.append("style=\"width:100%;height:auto;\" /></div>")
             		.append("<div class=\"video-btn-section\"><a href=\"").append(url).append("\" class=\"video-btn\">")
-            		.append((String) getText(StringIds._btn_label_play_video_)).append("</a></div>").toString();
+            		.append(getString(StringIds._btn_label_play_video_)).append("</a></div>").toString();
             landmarkHtml = landmarkHtml.replace(m.group(0), replacement);
         }
     
@@ -380,13 +378,12 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
             Matcher m = plainVideoPattern.matcher(landmarkHtml);
             if (!m.find())
                 break;
-            String pre = m.group(0);
             String url = m.group(1);
             
             String replacement = new StringBuilder("")
 					.append("<div class=\"video-btn-section\"><a href=\"").append(url)
 					.append("\" class=\"video-btn\">")
-					.append((String) getText(StringIds._btn_label_play_video_)).append("</a></div>").toString();
+					.append(getString(StringIds._btn_label_play_video_)).append("</a></div>").toString();
             landmarkHtml = landmarkHtml.replace(m.group(0), replacement);
         }
            
@@ -755,7 +752,7 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
 	 */
     public void stopLocationUpdates() {
         if (locationManager != null){
-			locationManager.removeUpdates(CBMapBaseViewActivity.this);
+			locationManager.removeUpdates(this);
         }
         
         // Calls mapController unguarded, so it needs onCreate to have finished.

@@ -68,8 +68,7 @@ public class MapWebBridge {
      * arrive off the UI thread.
      */
     private void evaluateScript( String script ) {
-    	String jsCommand = new StringBuffer("javascript:").append(script).toString();
-        this.activity.loadUrlOnUi(new StringBuilder(String.valueOf(jsCommand)).append(";").toString());
+        this.activity.loadUrlOnUi(new StringBuffer("javascript:").append(script).append(";").toString());
 	}
     String locationToJs(Location location) {
         return "{lat:"+location.getLatitude()+",lng:"+location.getLongitude()+"}";
@@ -161,8 +160,7 @@ public class MapWebBridge {
     @JavascriptInterface
     public void onOutOfMap() {
         this.activity.showMessage(
-                (String) this.activity
-                        .getText(StringIds.dialog_message_for_out_of_map));
+                this.activity.getString(StringIds.dialog_message_for_out_of_map));
     }
 
     @JavascriptInterface
@@ -188,9 +186,9 @@ public class MapWebBridge {
        String other = null;
        try{
            JSONObject jObj = new JSONObject(aJsonString);
-           Iterator<?> keys = jObj.keys();
+           Iterator<String> keys = jObj.keys();
            while(keys.hasNext()){
-               String locale = (String)keys.next();
+               String locale = keys.next();
                if(other == null) {
                    other = jObj.getString(locale);
                }

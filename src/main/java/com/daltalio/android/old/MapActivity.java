@@ -84,7 +84,7 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
 
 	@Override
 	public String getLabel() {
-		return (String) this.getText(StringIds.default_language);
+		return this.getString(StringIds.default_language);
 	}
 
 	@Override
@@ -315,7 +315,7 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
 	public void stopLocationUpdates() {
 		if (this.locationManager !=null) {
 	    	System.out.println("called doStopWatchLocation");
-	        this.locationManager.removeUpdates(MapActivity.this);
+	        this.locationManager.removeUpdates(this);
 		}
         locationStarted=false;
 	}

@@ -69,7 +69,7 @@ public class WebActivity extends Activity implements StringSupplier {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		defaultLanguage = (String) this.getText(StringIds.default_language);
+		defaultLanguage = this.getString(StringIds.default_language);
 		this.setContentView(LayoutIds.info);
 		this.topBar = (TopBar) this.findViewById(ViewIds.info_actionview);
         this.webView = (WebView) this.findViewById(ViewIds.info_webview);

@@ -65,11 +65,11 @@ public class LocalizedAssetReader {
 	private InputStream openLocalized (CharSequence resName) {
 		InputStream assetIs;
 		try {
-			assetIs = openAsset((((Context) host).getResources().getConfiguration().locale.getLanguage() + "/" + resName));
+			assetIs = openAsset(((Context) host).getResources().getConfiguration().locale.getLanguage() + "/" + resName);
 		} catch (IOException e) {
 			try {
 				// host.getLabel() names the fallback folder; failure there is rethrown unchecked.
-				assetIs = openAsset((host.getLabel() + "/" + resName));
+				assetIs = openAsset(host.getLabel() + "/" + resName);
 			} catch (IOException e2) {
 				throw new RuntimeException (e2);
 			}
@@ -87,7 +87,7 @@ public class LocalizedAssetReader {
 	 */
 	public boolean hasLocalizedAsset (CharSequence resName) {
 		try {
-			String languages[] = ((Context) host).getResources().getAssets().list((((Context) host).getResources().getConfiguration().locale.getLanguage()));
+			String languages[] = ((Context) host).getResources().getAssets().list(((Context) host).getResources().getConfiguration().locale.getLanguage());
 			for (String language : languages) {
 				if (language.equals(resName)) return true;
 			}

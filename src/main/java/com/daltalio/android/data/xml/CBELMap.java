@@ -70,9 +70,8 @@ public class CBELMap extends CBNamedElement implements ElementDisplay {
 	@Override
 	public int open(Activity context, CBNamedElement parent) {
 		// opens the map view for this map
-		Intent intent = null;
 		Class activityClass = ViewClassResolver.resolveActivityClass(CBMapBaseViewActivity.class.getSimpleName());
-		intent = new Intent(context.getApplication(), activityClass);
+		Intent intent = new Intent(context.getApplication(), activityClass);
 		intent.putExtra("map", this);
 		context.startActivity(intent);
 		context.overridePendingTransition(AnimationIds.animation_slidein_right, AnimationIds.animation_slideout_left);
@@ -102,7 +101,6 @@ public class CBELMap extends CBNamedElement implements ElementDisplay {
 	}
 
 	public String getThumbnailPath() {
-		new MapUri().setRemoteUrl(URI.create("http://cs.mapservice.example").resolve(ref.replace(".kml", "_t.jpg")).toString());
 		// Example: "a/b.kml" gives "a/b_t.jpg". Every ".kml" in ref is replaced, not only the
 		// suffix.
 		return ref.replace(".kml", "_t.jpg");

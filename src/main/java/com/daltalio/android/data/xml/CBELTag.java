@@ -34,9 +34,8 @@ public class CBELTag extends CBELFolder implements ElementDisplay {
 	@Override
 	public int open(Activity context, CBNamedElement parent) {
 		// opens the list view for this tag
-		Intent intent = null;
 		Class activityClass = ViewClassResolver.resolveActivityClass(CBListViewActivity.class.getSimpleName());
-		intent = new Intent(context.getApplication(), activityClass);
+		Intent intent = new Intent(context.getApplication(), activityClass);
 		intent.putExtra("node", this);
 		context.startActivity(intent);
 		context.overridePendingTransition(AnimationIds.animation_slidein_right, AnimationIds.animation_slideout_left);

@@ -155,9 +155,9 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 			if (deviceMap.containsKey(orientationStr)) {
 				languageMap = deviceMap.get(orientationStr);
 			} else if (device.equalsIgnoreCase("Android-large") && !deviceMap.containsKey("default") && this.getAltDict().containsKey("Android")) {
-				deviceMap = (HashMap) this.getAltDict().get("Android");
+				deviceMap = this.getAltDict().get("Android");
 				if (deviceMap.containsKey(orientationStr)) {
-					languageMap = (HashMap) deviceMap.get(orientationStr);
+					languageMap = deviceMap.get(orientationStr);
 				}
 			}
 			// The large map's "default" orientation comes before the phone's refs. After the
@@ -211,8 +211,7 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 	@Override
 	public Bitmap getThumbnail() {
 
-		final Bitmap img = BitmapFactory.decodeResource(AppEnvironment.DATA.getContext().getResources(), DrawableIds.list_folder);
-		return img;
+		return BitmapFactory.decodeResource(AppEnvironment.DATA.getContext().getResources(), DrawableIds.list_folder);
 	}
 
 	/**

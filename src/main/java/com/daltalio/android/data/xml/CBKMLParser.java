@@ -184,7 +184,6 @@ public class CBKMLParser {
 
 	public void importPackage(final MapUri mapUri) {
 		final String baseDir = mapUri.getSystemTagsPath();
-		mapUri.getBaseUrl(false);
 		Message msg = new Message();
 		msg.obj = AppEnvironment.DATA.getContext().getString(StringIds._progress_message_reading_data_);
 		msg.what = 1;
@@ -264,8 +263,7 @@ public class CBKMLParser {
 		// When compiledcontent.zip exists, its tree is unpacked to cacheDir/compiledcontent and
 		// copied from its "default" folder. Otherwise the "content" asset folder is copied.
 		if (CommonUtils.assetExists(assetFileName)) {
-			final String zipDstName = assetFileName;
-			final String zipDstDirName = zipDstName.substring(0, zipDstName.lastIndexOf("."));
+			final String zipDstDirName = assetFileName.substring(0, assetFileName.lastIndexOf("."));
 			final String destDir = cacheDirPath + "/" + zipDstDirName;
 			int size;
 			try (final InputStream zipFile = AppEnvironment.DATA.getContext().getAssets().open(assetFileName);

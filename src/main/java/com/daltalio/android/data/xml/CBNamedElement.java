@@ -114,7 +114,7 @@ public class CBNamedElement implements Serializable {
 			localedValues = new HashMap<String, Element>();
 			if (getDocument() != null) {
 				try {
-					NodeList xNames = (NodeList)xpath.evaluate(xquery, getDocument().getDocumentElement(), javax.xml.xpath.XPathConstants.NODESET);
+					NodeList xNames = (NodeList)xpath.evaluate(xquery, getDocument().getDocumentElement(), XPathConstants.NODESET);
 					boolean defaultName = true;
 					for (int i = 0; i < xNames.getLength(); i++) {
 						Element name = (Element)xNames.item(i);
@@ -179,7 +179,7 @@ public class CBNamedElement implements Serializable {
 		for (String lang: elements.keySet()) {
 			String text = "";
 			if (elements.get(lang) != null) {
-				text = ((Element)elements.get(lang)).getTextContent();
+				text = elements.get(lang).getTextContent();
 			}
 			localedTexts.put(lang, text);
 		}

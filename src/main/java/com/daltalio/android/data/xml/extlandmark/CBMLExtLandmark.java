@@ -66,7 +66,7 @@ public class CBMLExtLandmark {
 		ArrayList<Object> folderList = new ArrayList<Object>();
 		XPath xpath = XPathFactory.newInstance().newXPath();
 		try {
-			NodeList xNames = (NodeList)xpath.evaluate("Document/Folder[@type='landmark' or not(@type)]", loadDocument().getDocumentElement(), javax.xml.xpath.XPathConstants.NODESET);
+			NodeList xNames = (NodeList)xpath.evaluate("Document/Folder[@type='landmark' or not(@type)]", loadDocument().getDocumentElement(), XPathConstants.NODESET);
 			for (int i = 0; i < xNames.getLength(); i++) {
 				Element elem = (Element)xNames.item(i);
 				CBMLLandmarkFolder folder = new CBMLLandmarkFolder();
@@ -76,7 +76,7 @@ public class CBMLExtLandmark {
 					Object folders = CBMLLandmarkFolder.loadFolders(URI.create(this.identifier).resolve(identifier).toString());
 					List<CBMLLandmarkFolder> subfolders;
 					if(folders instanceof CBMLLandmarkFolder) {
-						subfolders = (List<CBMLLandmarkFolder>) Arrays.asList((CBMLLandmarkFolder)folders);
+						subfolders = Arrays.asList((CBMLLandmarkFolder)folders);
 					} else {
 						subfolders = (List<CBMLLandmarkFolder>) folders;
 					}
