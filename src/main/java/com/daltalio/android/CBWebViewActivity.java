@@ -2,6 +2,7 @@ package com.daltalio.android;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
@@ -191,7 +192,7 @@ public class CBWebViewActivity extends CBHelpViewActivity {
         if (isTopMenu) {
             setLayerMode(false);                
             getActionBar().hide();
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
         // The top menu is locked to portrait on small screens, or when the node has no
         // "Android-large" alternate.

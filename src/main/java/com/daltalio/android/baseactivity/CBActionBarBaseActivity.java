@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -40,7 +41,7 @@ public class CBActionBarBaseActivity extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		int key = event.getKeyCode();
 		// Back key pressed: close the screen with a slide animation
-		if (key == 4 && event.getAction() == 0) {
+		if (key == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			overridePendingTransition(AnimationIds.animation_slidein_left,
 					AnimationIds.animation_slideout_right);
@@ -61,7 +62,7 @@ public class CBActionBarBaseActivity extends Activity {
 		ActionBar ab = getActionBar();
 		ab.setCustomView(LayoutIds.topbar);
 		// show only the custom view
-		ab.setDisplayOptions(16);
+		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		// These lookups need the custom view set above; without it both buttons are null.
 		Button button = (Button) findViewById(ViewIds.btn_close);
@@ -109,12 +110,12 @@ public class CBActionBarBaseActivity extends Activity {
 
 	public void setTitle(CharSequence title) {
 		// Writes into the custom bar title view, so it needs setupCustomActionBar to have run
-		// first. Text size unit 1 is sp; gravity 17 centers it.
+		// first.
 		TextView text = (TextView) findViewById(ViewIds.bar_title);
 		text.setText(title);
 		text.setSingleLine(false);
 		text.setMaxLines(2);
-		text.setTextSize(1, 15.0f);
-		text.setGravity(17);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+		text.setGravity(Gravity.CENTER);
 	}
 }

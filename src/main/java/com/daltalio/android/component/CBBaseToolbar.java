@@ -1,7 +1,9 @@
 package com.daltalio.android.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -42,7 +44,7 @@ public class CBBaseToolbar extends LinearLayout {
 	}
 
 	private void initLayout() {
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 		setBackgroundResource(DrawableIds.back_bar);
 		buildButtons();
 	}
@@ -59,68 +61,70 @@ public class CBBaseToolbar extends LinearLayout {
 		leftButton.setBackgroundResource(DrawableIds.bar_button_selector);
 		leftButton.setId(leftButtonId);
 		leftButton.setText("左");
-		leftButton.setTextColor(-1);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,
-				height);
+		leftButton.setTextColor(Color.WHITE);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, height);
 		// Margins here are raw pixels, not dp.
 		params.setMargins(10, 0, 10, 0);
 		getLeftLayout().addView(leftButton, params);
-		// Width -1 and height -1 are MATCH_PARENT; the weight decides the actual share of the
-		// width.
-		params = new LinearLayout.LayoutParams(-1, -1, 6.0F);
+		// The weight decides the actual share of the width.
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT, 6.0F);
 		addView(leftLayout, params);
 
 		left2Button = new Button(getContext());
 		left2Button.setBackgroundResource(DrawableIds.bar_button_selector);
 		left2Button.setId(left2ButtonId);
 		left2Button.setText("左2");
-		left2Button.setTextColor(-1);
-		params = new LinearLayout.LayoutParams(-2, height);
+		left2Button.setTextColor(Color.WHITE);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
 		params.setMargins(10, 0, 10, 0);
 		getLeft2Layout().addView(left2Button, params);
-		params = new LinearLayout.LayoutParams(-1, -1, 6.0F);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT, 6.0F);
 		addView(left2Layout, params);
 
 		centerButton = new Button(getContext());
 		centerButton.setBackgroundResource(DrawableIds.bar_button_selector);
 		centerButton.setId(centerButtonId);
 		centerButton.setText("中央");
-		centerButton.setTextColor(-1);
-		params = new LinearLayout.LayoutParams(-2, height);
+		centerButton.setTextColor(Color.WHITE);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
 		params.setMargins(10, 0, 10, 0);
 		getCenterLayout().addView(centerButton, params);
-		params = new LinearLayout.LayoutParams(-1, -1, 6.0F);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT, 6.0F);
 		addView(centerLayout, params);
 
 		right2Button = new Button(getContext());
 		right2Button.setBackgroundResource(DrawableIds.bar_button_selector);
 		right2Button.setId(right2ButtonId);
 		right2Button.setText("右2");
-		right2Button.setTextColor(-1);
-		params = new LinearLayout.LayoutParams(-2, height);
+		right2Button.setTextColor(Color.WHITE);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
 		params.setMargins(10, 0, 10, 0);
 		getRight2Layout().addView(right2Button, params);
-		params = new LinearLayout.LayoutParams(-1, -1, 6.0F);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT, 6.0F);
 		addView(right2Layout, params);
 
 		rightButton = new Button(getContext());
 		rightButton.setBackgroundResource(DrawableIds.bar_button_selector);
 		rightButton.setId(rightButtonId);
 		rightButton.setText("右");
-		rightButton.setTextColor(-1);
-		params = new LinearLayout.LayoutParams(-2, height);
+		rightButton.setTextColor(Color.WHITE);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
 		params.setMargins(10, 0, 10, 0);
 		getRightLayout().addView(rightButton, params);
-		params = new LinearLayout.LayoutParams(-1, -1, 6.0F);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT, 6.0F);
 		addView(rightLayout, params);
 	}
 
 	protected LinearLayout getCenterLayout() {
 		if (centerLayout == null) {
 			centerLayout = new LinearLayout(getContext());
-			// Gravity 17 centers; left uses 19 (center-vertical and left) and right uses 21
-			// (center-vertical and right).
-			centerLayout.setGravity(17);
+			centerLayout.setGravity(Gravity.CENTER);
 		}
 		return centerLayout;
 	}
@@ -128,7 +132,7 @@ public class CBBaseToolbar extends LinearLayout {
 	protected LinearLayout getLeft2Layout() {
 		if (left2Layout == null) {
 			left2Layout = new LinearLayout(getContext());
-			left2Layout.setGravity(17);
+			left2Layout.setGravity(Gravity.CENTER);
 		}
 		return left2Layout;
 	}
@@ -136,7 +140,7 @@ public class CBBaseToolbar extends LinearLayout {
 	protected LinearLayout getLeftLayout() {
 		if (leftLayout == null) {
 			leftLayout = new LinearLayout(getContext());
-			leftLayout.setGravity(19);
+			leftLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		}
 		return leftLayout;
 	}
@@ -144,7 +148,7 @@ public class CBBaseToolbar extends LinearLayout {
 	protected LinearLayout getRight2Layout() {
 		if (right2Layout == null) {
 			right2Layout = new LinearLayout(getContext());
-			right2Layout.setGravity(17);
+			right2Layout.setGravity(Gravity.CENTER);
 		}
 		return right2Layout;
 	}
@@ -152,7 +156,7 @@ public class CBBaseToolbar extends LinearLayout {
 	protected LinearLayout getRightLayout() {
 		if (rightLayout == null) {
 			rightLayout = new LinearLayout(getContext());
-			rightLayout.setGravity(21);
+			rightLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		}
 		return rightLayout;
 	}

@@ -1,6 +1,7 @@
 package com.daltalio.android.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -16,12 +17,12 @@ public class CBListViewToolbar extends CBBaseToolbar {
 
 	@Override
 	protected void buildButtons() {
-		// Only the right cell is built, so the map button is the only control; the shared 35 dp
+		// Only the right cell is built, so the map button is the only control; the shared button
 		// size is reused here.
-		int size = dpToPx(35);
+		int size = dpToPx(buttonSize);
 		mapButton = new ImageButton(getContext());
-		mapButton.setBackgroundColor(0);
-		mapButton.setId(104);
+		mapButton.setBackgroundColor(Color.TRANSPARENT);
+		mapButton.setId(rightButtonId);
 		mapButton.setImageResource(DrawableIds.nav_btn_eachmap_up);
 		// The listener returns false, so clicks still reach any click listener.
 		mapButton.setOnTouchListener(new ToolbarTouchListener(this));
@@ -29,8 +30,9 @@ public class CBListViewToolbar extends CBBaseToolbar {
 				size);
 		params.setMargins(10, 0, 10, 0);
 		getRightLayout().addView(mapButton, params);
-		// Width -2 (WRAP_CONTENT) with weight 6 in an otherwise empty bar.
-		params = new LinearLayout.LayoutParams(-2, -1, 6.0F);
+		// Weight 6 in an otherwise empty bar.
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.MATCH_PARENT, 6.0F);
 		addView(rightLayout, params);
 	}
 }

@@ -21,19 +21,19 @@ class PreferenceItemTouchListener implements View.OnTouchListener {
 		Resources res = list.getContext().getResources();
 
 		TextView label = (TextView) view.findViewById(ViewIds.text_for_list);
-		// Actions: 0 DOWN, 1 UP, 3 CANCEL, 4 OUTSIDE; MOVE falls into default.
+		// MOVE falls into default.
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			view.setBackgroundDrawable(res
 					.getDrawable(DrawableIds.list_item_pressed));
 			label.setTextColor(res.getColor(ColorIds.white));
 			return false;
 
-		case 1:
+		case MotionEvent.ACTION_UP:
 			break;
 
-		case 3:
-		case 4:
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_OUTSIDE:
 			// Cancel and outside restore the normal look but do not select.
 			handled = false;
 			break;

@@ -38,7 +38,7 @@ public class PreferenceList extends LinearLayout {
 		// divider between them.
 		if (getChildCount() > 0) {
 			LayoutInflater inflater = (LayoutInflater) getContext()
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View dividerView = inflater
 					.inflate(LayoutIds.divider, this, false);
 			addView(dividerView, 0);
@@ -67,7 +67,7 @@ public class PreferenceList extends LinearLayout {
 		// child here.
 		if (getChildCount() > 0) {
 			LayoutInflater inflater = (LayoutInflater) getContext()
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View dividerView = inflater
 					.inflate(LayoutIds.divider, this, false);
 			super.addView(dividerView);

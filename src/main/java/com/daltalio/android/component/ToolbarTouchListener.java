@@ -13,11 +13,10 @@ class ToolbarTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
-		// Action 0 is DOWN and 1 is UP, which swap the pressed and released images; CANCEL
-		// releases too.
-		if (event.getAction() == 0)
+		// DOWN and UP swap the pressed and released images; CANCEL releases too.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			toolbar.mapButton.setImageResource(DrawableIds.nav_btn_eachmap_dwn);
-		if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL)
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			toolbar.mapButton.setImageResource(DrawableIds.nav_btn_eachmap_up);
 		// Returning false lets the button go on processing the touch.
 		return false;

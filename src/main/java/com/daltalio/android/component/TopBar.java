@@ -2,6 +2,7 @@ package com.daltalio.android.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,26 +29,25 @@ public class TopBar extends LinearLayout {
 
 	private void initViews() {
 		// Children are added in order: left container, title, right container.
-		leftContainer = createContainer(19);
+		leftContainer = createContainer(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		LayoutInflater inflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout titleLayout = (LinearLayout) inflater.inflate(
 				LayoutIds.title, this, false);
 		// The title layout's first child must be a TextView or this cast fails.
 		titleView = (TextView) titleLayout.getChildAt(0);
 		addView(titleLayout);
-		rightContainer = createContainer(21);
+		rightContainer = createContainer(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 	}
 
 	private LinearLayout createContainer(int gravity) {
 		LayoutInflater inflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(
 				LayoutIds.button_container, this, false);
 		// The inflated layout params are copied so that gravity can be set on them.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				layout.getLayoutParams());
-		// Values 19 and 21 mean center-vertical with left or right alignment.
 		params.gravity = gravity;
 		layout.setLayoutParams(params);
 		addView(layout);
@@ -57,7 +57,7 @@ public class TopBar extends LinearLayout {
 	public Button addButton(CharSequence text, View.OnClickListener listener,
 			ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with the parent but attachToRoot false gives the correct layout params; the
 		// button is then added explicitly.
 		Button button = (Button) inflater.inflate(LayoutIds.button, parent,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,15 +51,15 @@ public class FolderListAdapter extends SimpleAdapter {
     private Bitmap decorateWithOverlay(Bitmap thumbnail) {
     	Bitmap retval = Bitmap.createScaledBitmap(thumbnail, thumbnailSize, thumbnailSize, false);
     	Bitmap overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.list_map_overlay), thumbnailSize, thumbnailSize, false);
-    	retval = CommonUtils.applyColorKey(retval, overlay, 0x00000000, true);
+    	retval = CommonUtils.applyColorKey(retval, overlay, Color.TRANSPARENT, true);
     	overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.list_map_mask), thumbnailSize, thumbnailSize, false);
-    	retval = CommonUtils.applyColorKey(retval, overlay, 0xFFFFFFFF);
+    	retval = CommonUtils.applyColorKey(retval, overlay, Color.WHITE);
     	return retval;
     }
     private Bitmap maskThumbnail(Bitmap thumbnail) {
     	Bitmap retval = Bitmap.createScaledBitmap(thumbnail, thumbnailSize, thumbnailSize, false);
     	Bitmap overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.list_map_mask), thumbnailSize, thumbnailSize, false);
-    	retval = CommonUtils.applyColorKey(retval, overlay, 0xFFFFFFFF);
+    	retval = CommonUtils.applyColorKey(retval, overlay, Color.WHITE);
     	return retval;    	
     }
   	public void setAllSelected(boolean selected) {
@@ -116,8 +117,8 @@ public class FolderListAdapter extends SimpleAdapter {
        	
     	ColorStateList colors = new ColorStateList(
     			 new int[][]{new int[]{android.R.attr.state_selected}, new int[]{-android.R.attr.state_selected}},
-    	         new int[]{0xFFFFFFFF,
-    	        		   0xFF000000}
+    	         new int[]{Color.WHITE,
+    	        		   Color.BLACK}
     	         );
         textView.setTextColor(colors);
         layout.setOnTouchListener(new RowTouchHandler(this, position));

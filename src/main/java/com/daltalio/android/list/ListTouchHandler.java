@@ -12,7 +12,7 @@ class ListTouchHandler implements View.OnTouchListener {
 	private final FolderListAdapter adapter;
 	final CBListViewActivity activity;
 	public boolean onTouch(View v, MotionEvent event) {
-	    if( event.getAction() == 1 )
+	    if( event.getAction() == MotionEvent.ACTION_UP )
 	    {
 	        adapter.setAllSelected(false);
 	    }
