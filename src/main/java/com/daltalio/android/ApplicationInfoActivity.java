@@ -198,10 +198,8 @@ public class ApplicationInfoActivity extends CBBaseActivity implements StringSup
 	}
 
 	@Override
-	public String getLabel()
+	public String getDefaultLanguage()
 	{
-		// The label supplied through StringSupplier is the default_language string, not a page
-		// title.
 		return getString(StringIds.default_language);
 	}
 

@@ -63,7 +63,7 @@ public class CBWebViewActivity extends CBHelpViewActivity {
     }
     
     @Override
-    protected boolean shouldHandleOrientation(int orientation) {
+    protected boolean handleOrientation(int orientation) {
         String ref = null;
         if (currentNode != null)
             ref = currentNode.resolveRef(orientation);
@@ -180,7 +180,7 @@ public class CBWebViewActivity extends CBHelpViewActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // The page is swapped before the superclass handles the new configuration.
-        shouldHandleOrientation(newConfig.orientation);
+        handleOrientation(newConfig.orientation);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -198,7 +198,7 @@ public class CBWebViewActivity extends CBHelpViewActivity {
         // "Android-large" alternate.
         if ((CommonUtils.isSmallScreen() || currentNode != null && !currentNode.hasAlter("Android-large")) && isTopMenu)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        shouldHandleOrientation(getResources().getConfiguration().orientation);
+        handleOrientation(getResources().getConfiguration().orientation);
     }
     
 }

@@ -143,7 +143,7 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
     }
 
     @Override
-    public String getLabel() {
+    public String getDefaultLanguage() {
         return getString(StringIds.default_language);
     }
     

@@ -1,11 +1,11 @@
 package com.daltalio.android;
 
 /**
- * Supplies a label string.
+ * Supplies the default language.
  */
 public interface StringSupplier {
     /**
-     * Returns the text to show as a label.
+     * Returns the language folder to use when the device language has no asset.
      */
-    public String getLabel();
+    public String getDefaultLanguage();
 }

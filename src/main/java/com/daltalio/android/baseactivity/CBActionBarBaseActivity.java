@@ -25,7 +25,7 @@ public class CBActionBarBaseActivity extends Activity {
 	protected String pageKey = "";
 	protected int actionBarSize;
 
-	protected boolean shouldHandleOrientation(int orientation) {
+	protected boolean handleOrientation(int orientation) {
 		return true;
 	}
 
@@ -84,7 +84,7 @@ public class CBActionBarBaseActivity extends Activity {
 			actionBarSize = CommonUtils.dpToPx(defaultBarHeight);
 		// The return value is ignored; subclasses override this hook to react to the new
 		// orientation.
-		shouldHandleOrientation(newConfig.orientation);
+		handleOrientation(newConfig.orientation);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

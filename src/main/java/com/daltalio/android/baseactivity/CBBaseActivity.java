@@ -13,7 +13,7 @@ public class CBBaseActivity extends Activity {
 	/**
 	 * Hook called on every configuration change; the result is not used.
 	 */
-	protected boolean shouldHandleOrientation(int orientation) {
+	protected boolean handleOrientation(int orientation) {
 		return true;
 	}
 
@@ -24,7 +24,7 @@ public class CBBaseActivity extends Activity {
 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		shouldHandleOrientation(newConfig.orientation);
+		handleOrientation(newConfig.orientation);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

@@ -397,7 +397,7 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
         // サイズ調整
         final int orientation = getResources().getConfiguration().orientation;
         // Resizes the map and landmark panes now that the landmark is visible.
-        shouldHandleOrientation(orientation);
+        handleOrientation(orientation);
         
         // トラッキング
         ((ChizuBurariApplication)getApplication()).getTracker().send(
@@ -579,7 +579,7 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
 	 * マップサイズの調整
 	 */
     @Override
-    protected boolean shouldHandleOrientation(int orientation) {
+    protected boolean handleOrientation(int orientation) {
     	// 地図サイズ
     	int[] srcSize = getMapSize();
     	int mapWidth = srcSize[0];
@@ -772,6 +772,6 @@ public class CBMapBaseViewActivity extends CBActionBarBaseActivity implements Lo
         
         // サイズ調整
         final int orientation = getResources().getConfiguration().orientation;
-        shouldHandleOrientation(orientation);
+        handleOrientation(orientation);
     }
 }

@@ -83,7 +83,7 @@ public class MapActivity extends CBBaseActivity implements LocationListener, Str
     }
 
 	@Override
-	public String getLabel() {
+	public String getDefaultLanguage() {
 		return this.getString(StringIds.default_language);
 	}
 

@@ -52,7 +52,7 @@ public class WebActivity extends Activity implements StringSupplier {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getDefaultLanguage() {
 		return null;
 	}
 	

@@ -68,8 +68,8 @@ public class LocalizedAssetReader {
 			assetIs = openAsset(((Context) host).getResources().getConfiguration().locale.getLanguage() + "/" + resName);
 		} catch (IOException e) {
 			try {
-				// host.getLabel() names the fallback folder; failure there is rethrown unchecked.
-				assetIs = openAsset(host.getLabel() + "/" + resName);
+				// host.getDefaultLanguage() names the fallback folder; failure there is rethrown unchecked.
+				assetIs = openAsset(host.getDefaultLanguage() + "/" + resName);
 			} catch (IOException e2) {
 				throw new RuntimeException (e2);
 			}

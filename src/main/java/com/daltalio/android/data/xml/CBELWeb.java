@@ -103,16 +103,16 @@ public class CBELWeb extends CBNamedElement implements ElementDisplay {
 	}
 
 	@Override
-	public int open(final Activity caller, final CBNamedElement m) {
+	public int open(final Activity caller, final CBNamedElement parent) {
 		// Calling this starts an activity, just as openElement does.
-		return this.openElement(caller, m, false);
+		return this.openElement(caller, parent, false);
 	}
 
 	/**
 	 * Returns 1 when the page opens in the in-app web view (meta openAs="inapp"). Returns 0 when
 	 * the identifier is handed to an external ACTION_VIEW.
 	 */
-	public int openElement(final Activity caller, final CBNamedElement m, boolean encodeURIString) {
+	public int openElement(final Activity caller, final CBNamedElement parent, boolean encodeURIString) {
 		int result = 1;
 		CBELMeta meta = getMeta("openAs");
 		if (meta != null && meta.getValue().equals("inapp")) {
