@@ -22,8 +22,8 @@ class ApplicationInfoItemClickListener implements ItemSelectListener {
         
         Resources res = infoActivity.getResources();
         
-        View vv = view.findViewById(ViewIds.text_for_list);
-        String labelText = (String) ((TextView) vv).getText();
+        View labelView = view.findViewById(ViewIds.text_for_list);
+        String labelText = (String) ((TextView) labelView).getText();
         
         if(labelText.equals(res.getText(StringIds.label_to_website))) {
             //ミュージアムのWEBサイト//

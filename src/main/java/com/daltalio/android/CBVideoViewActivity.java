@@ -103,10 +103,10 @@ public class CBVideoViewActivity extends CBActionBarBaseActivity {
 			String title = args.get("title");
 			try {
 				title = URLDecoder.decode(title,"UTF-8");
-			} catch (UnsupportedEncodingException e2) {
-				Log.e("error","Error : " + e2.getLocalizedMessage());
-			} catch (Exception e2) {
-				Log.e("error","Error : " + e2.getLocalizedMessage());
+			} catch (UnsupportedEncodingException e) {
+				Log.e("error","Error : " + e.getLocalizedMessage());
+			} catch (Exception e) {
+				Log.e("error","Error : " + e.getLocalizedMessage());
 			}
 			titleView.setText(title);
 		}

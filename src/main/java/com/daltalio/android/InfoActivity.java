@@ -56,25 +56,25 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
      * been called.
      */
     private void showInfo(Bundle extras) {
-        InfoCloseListener l = new InfoCloseListener(this);
+        InfoCloseListener closeListener = new InfoCloseListener(this);
         switch(extras.getInt("type")) {
         case 0:
             CharSequence prevTitle = extras != null ? extras.getString("prevTitle") : getResources().getText(StringIds.title_application_info);
-            topBar.addButton(prevTitle, l, topBar.getLeftContainer());
+            topBar.addButton(prevTitle, closeListener, topBar.getLeftContainer());
             topBar.setTitleRes(StringIds.title_package_info);
             loadAssetPage(getText(StringIds.package_info_file_name));
             break;
 
         case 1:
             prevTitle = (extras != null ? extras.getString("prevTitle") : getResources().getText(StringIds.title_application_info));
-            topBar.addButton(prevTitle, l, topBar.getLeftContainer());
+            topBar.addButton(prevTitle, closeListener, topBar.getLeftContainer());
             topBar.setTitleRes(StringIds.title_how_to_use);
             loadAssetPage(getText(StringIds.how_to_use_file_name));
             break;
 
         case 2:
             topBar.setTitleRes(StringIds.title_map_info);
-            topBar.addLeftButton(extras.getString("title"), l);
+            topBar.addLeftButton(extras.getString("title"), closeListener);
             loadMapInfo(extras.getString("title"), extras.getString("creator"), 
                     extras.getString("created"), extras.getString("description"), extras.getString("rights"),
                     extras.getString("contributor"), extras.getString("reference"));
@@ -84,14 +84,14 @@ public class InfoActivity extends CBBaseActivity implements StringSupplier {
 
         case 3:
             prevTitle = extras != null ? extras.getString("prevTitle") : getResources().getText(StringIds.title_application_info);
-            topBar.addButton(prevTitle, l, topBar.getLeftContainer());
+            topBar.addButton(prevTitle, closeListener, topBar.getLeftContainer());
             topBar.setTitleRes(StringIds.title_license_info);
             loadAssetPage(getText(StringIds.license_info_file_name));
             break;
             
         case 4:
             prevTitle = extras != null ? extras.getString("prevTitle") : getResources().getText(StringIds.title_application_info);
-            topBar.addButton(prevTitle, l, topBar.getLeftContainer());
+            topBar.addButton(prevTitle, closeListener, topBar.getLeftContainer());
             webView.loadUrl(extras.getString("url"));
             infoArgument = extras.getString("url");
             break;
